@@ -1,0 +1,84 @@
+package org.bi.kafka.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import kafka.admin.TopicCommand;
+
+public class TopicUtil {
+	public boolean createTopic(String kafka_zookeeper_server,String topic) {
+		boolean retVal = false;
+        // 创建topic
+    	String[] options = new String[]{
+    			"--create", 
+    			"--zookeeper", 
+    			kafka_zookeeper_server,
+    			"--replication-factor",
+    			"1",
+    			"--topic",
+    			topic,
+    			"--partitions",
+    			"10"};
+        try {
+        	TopicCommand.main(options);
+			retVal = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        return retVal;
+	}
+
+	public String[] listTopic(String kafka_zookeeper_server) {
+		String[] listTopic=null;
+        // 查询topic列表
+        String[] options = new String[] { "--list", "--zookeeper",kafka_zookeeper_server};
+        try {
+			PrintStream out_stand = System.out;
+    		ByteArrayOutputStream baoStream = new ByteArrayOutputStream();
+    	    PrintStream cacheStream = new PrintStream(baoStream);
+    		System.setOut(cacheStream);
+        	TopicCommand.main(options);
+    		String retVal = baoStream.toString();
+			System.setOut(out_stand);
+
+			listTopic=retVal.split("\r?\n");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        return listTopic;
+	}
+
+	public boolean isExistTopic(String kafka_zookeeper_server,String topic) {
+		boolean retVal = false;
+        // 判断topic是否已存在
+		String[] listTopic = listTopic(kafka_zookeeper_server);
+		if(null==listTopic||0==listTopic.length){
+			return false;
+		}
+		for (String str : listTopic) {
+			if(str.equals(topic)){
+				retVal = true;
+				break;
+			}
+		}
+		return retVal;
+	}
+
+	public boolean deleteTopic(String kafka_zookeeper_server,String topic) {
+		boolean retVal = false;
+        // 删除一个topic
+		String[] options = new String[] {
+    			"--delete", 
+    			"--zookeeper", 
+    			kafka_zookeeper_server,
+    			"--topic",
+    			topic};
+        try {
+			TopicCommand.main(options);
+			retVal = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        return retVal;
+	}
+}

@@ -1,0 +1,337 @@
+package org.bi.util.excel;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.util.LinkedList;
+
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.bi.util.DateUtil;
+import org.bi.util.FormatUtil;
+import org.bi.util.StringTools;
+import org.bi.util.UniqueCodeUtil;
+
+/**
+ * 2003格式Excel文件转换为dat文件，<br>
+ * 获取内容（用二维数组保存）
+ * 读取全部行数及内容<br>
+ * 限定读取行数<br>
+ *
+ */
+public class Excel2003Util extends ExcelUtil {
+
+	public Excel2003Util(String fileName) {
+		super(fileName);
+	}
+
+	/**
+	 * Excel文件转换为dat文件
+	 * 
+	 * @param dataAttr 需要统计数据合格性的字段属性
+	 * @param fileDownLoadPath dat文件下载地址
+	 * @param titleInFirstLine 是否包含标题行
+	 * @param loadFileCode 字符集编码
+	 * @param fileUploadSeparator 分隔符
+	 * @param rowNum 起始行号
+	 * @return File 已下载dat文件
+	 */
+	@Override
+	public File excelToTXT(String[][] dataAttr, String fileDownLoadPath, String titleInFirstLine, String loadFileCode,
+			String fileUploadSeparator, int rowNum) {
+		PrintWriter out = null;
+		HSSFWorkbook wb = null;
+		File resultFile = null;
+		InputStream is = null;
+		String[][] contentArray = null; // 文件内容数组
+		try {
+			resultFile = new File(fileDownLoadPath + File.separator + UniqueCodeUtil.getRandomUUID() + ".dat");
+			File f = new File(fileName);
+			is = new FileInputStream(f);
+			wb = new HSSFWorkbook(is);
+			HSSFSheet sheet = wb.getSheetAt(0);
+			HSSFRow row = sheet.getRow(0);
+			int rows = sheet.getLastRowNum() + 1; // 总行数
+			int cells = row.getLastCellNum();// 总列数
+			HSSFCell cell = null;
+			int startIndex = 0;
+			int contentRows = rows;
+			LinkedList<Integer> discardCellQueue = new LinkedList<Integer>(); // 需要丢弃的列数序号队列
+			if ("1".equals(titleInFirstLine)) {
+				contentRows = contentRows - 1;
+				startIndex = 1;
+				for (int i = 0; i < cells; i++) {
+					cell = row.getCell(i);
+					if (null == cell) {
+						discardCellQueue.add(i);
+					} else {
+						//　排除空值
+						if (StringTools.isEmpty(cell.toString())) {
+							discardCellQueue.add(i);
+						}
+					}
+				}
+				cells = cells - discardCellQueue.size();
+			}
+			contentArray = new String[contentRows][cells];
+			StringBuilder sb = new StringBuilder();
+			out = new PrintWriter(resultFile, loadFileCode);
+			String cellValue = null;
+			String newValue = null;
+			int discardFlag = 0; // 0:不丢弃 1：丢弃
+			int index = 0;
+			for (int i = startIndex; i < rows; i++) {
+				row = sheet.getRow(i);
+				for (int j = 0; j < cells; j++) {
+					cell = row.getCell(j);
+					if (null == cell) {
+						contentArray[index][j] = "";
+					} else {
+						// cellType matching
+						if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
+							cellValue = cellTypeNumericValue(cell);
+						} else {
+							cellValue = cell.toString();
+						}
+						// 以防excel中单元格中有换行符，而导致dat数据行增加
+						cellValue = cellValue.replace("\r", "");
+						cellValue = cellValue.replace("\n", "");
+						contentArray[index][j] = cellValue.trim();
+					}
+				}
+				index++;
+			}
+
+			for (int i = 0; i < contentRows; i++) {
+				for (int j = 0; j < cells; j++) {
+					discardFlag = 0;
+					for (int discardIndex : discardCellQueue) {
+						if (discardIndex == j) {
+							discardFlag = 1;
+							break;
+						}
+					}
+					if (1 != discardFlag) {
+						if (StringTools.isEmpty(contentArray[i][j])) {
+							contentArray[i][j] = "";
+						}
+						// 按字段属性追加格式化值
+						newValue = FormatUtil.formatAttr(dataAttr[j], contentArray[i][j]);
+						if (null != newValue) {
+							sb.append(newValue + fileUploadSeparator);
+						}
+						sb.append(contentArray[i][j] + fileUploadSeparator);
+					}
+				}
+				if (0 < sb.length()) {
+					// 删除最后添加的字符
+					sb.deleteCharAt(sb.length() - 1);
+				}
+				out.println(rowNum + fileUploadSeparator + sb.toString());
+				rowNum++;
+				sb.setLength(0);
+			}
+		} catch (Exception e) {
+			logger.error("error:", e);
+		} finally {
+			contentArray = null;
+			if (null != out) {
+				try {
+					out.flush();
+					out.close();
+				} catch (Exception e) {
+					logger.error("error:", e);
+				}
+				out = null;
+			}
+			if (null != is) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					logger.error("error:", e);
+				}
+				is = null;
+			}
+			if (null != wb) {
+				try {
+					wb.close();
+				} catch (Exception e) {
+					logger.error("error:", e);
+				}
+				wb = null;
+			}
+		}
+		return resultFile;
+	}
+
+	/**
+	 * 读取一部分行的内容，存入数组<br>
+	 * @param startRow 起始行数>=1
+	 * @param endRow 结束行数<=总行数
+	 * @return String[][] 内容二维数组
+	 */
+	@Override
+	public String[][] getExcelLimit(int startRow, int endRow) {
+		String[][] contentArray = null; // 文件内容
+		HSSFWorkbook wb = null;
+		InputStream is = null;
+		int rownum = 0;
+		try {			
+			File file = new File(fileName);
+			is = new FileInputStream(file);
+			wb = new HSSFWorkbook(is);// 文件流放打开文件到工作簿
+			HSSFSheet sheet = wb.getSheetAt(0); // 获取第一个工作表
+			HSSFRow row = null;
+			int rows = sheet.getLastRowNum() + 1;// 总行数
+
+			row = sheet.getRow(0);
+			if (rows == 1 && row == null) {
+				contentArray = new String[0][0];
+				return contentArray;
+			}
+
+			int cells = row.getLastCellNum();// 总列数
+
+			int sum = endRow - startRow + 1;
+			contentArray = new String[sum][cells];
+			int index = 0;
+			String cellValue = null;
+			HSSFCell cell = null;
+			for (int i = 0; i < rows; i++) {
+				index = i + 1;
+				if (index >= startRow && index <= endRow) {
+					row = sheet.getRow(i);
+					for (int j = 0; j < cells; j++) {
+						cell = row.getCell(j);
+						if (null == cell) {
+							contentArray[rownum][j] = "";
+						} else {
+							if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
+								cellValue = cellTypeNumericValue(cell);
+							} else {
+								cellValue = cell.toString();
+							}
+							// 以防excel中单元格中有换行符，而导致dat数据行增加
+							cellValue = cellValue.replace("\r", "");
+							cellValue = cellValue.replace("\n", "");
+							contentArray[rownum][j] = cellValue.trim();
+						}
+					}
+					rownum++;
+				} else if (index > endRow) {
+					break;
+				}
+			}
+		} catch (Exception e) {
+			logger.error("error:", e);
+		} finally {
+			if (null != is) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					logger.error("error:", e);
+				}
+				is = null;
+			}
+			if (null != wb) {
+				try {
+					wb.close();
+				} catch (Exception e) {
+					logger.error("error:", e);
+				}
+				wb = null;
+			}
+		}
+		return contentArray;
+	}
+
+	/**
+	 * 数值型单元格转换为字符串<br>
+	 * 日期格式由DateUtil转换，其余按实际小数位数格式化，避免科学计数法<br>
+	 *
+	 * @param cell
+	 * @return cellValue
+	 */
+	private String cellTypeNumericValue(HSSFCell cell) {
+		double d = cell.getNumericCellValue();
+		String cellValue = DateUtil.convertExcelTime(cell.getCellStyle().getDataFormat(), cell.getDateCellValue());
+		if (StringTools.isNotEmpty(cellValue)) {
+			return cellValue;
+		}
+		cellValue = BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
+		StringBuilder digitsSb = new StringBuilder();
+		DecimalFormat df = null;
+		String[] arrayTemp = null;
+		int digitsNum = 0;
+		// 转成整数0处理
+		df = new DecimalFormat("0");
+		if ((15 > cellValue.length()) && !"0.0".equals(cellValue)) {
+			arrayTemp = cellValue.split("\\.");
+			if (null != arrayTemp && 1 < arrayTemp.length) {
+				digitsNum = arrayTemp[1].length();
+				// 生成小数位数
+				digitsSb.append("0.");
+				for (int digitIndex = 0; digitIndex < digitsNum; digitIndex++) {
+					digitsSb.append("0");
+				}
+				df = new DecimalFormat(digitsSb.toString());
+			}
+		}
+		cellValue = df.format(d);
+		return cellValue;
+	}
+
+	/**
+	 * 读取全部内容，存入数组<br>
+	 */
+	@Override
+	public String[][] getExcelAll() {
+		// 总行数
+		int rows = getExcelRows();
+		return getExcelLimit(1, rows);
+	}	
+	
+	/**
+	 * 获取Excel总行数
+	 * @return int 行数
+	 */
+	@Override
+	public int getExcelRows() {
+		HSSFWorkbook wb = null;
+		InputStream is = null;
+		int rows = 0;
+		try {
+			File file = new File(fileName);
+			is = new FileInputStream(file);
+			wb = new HSSFWorkbook(is);// 文件流放打开文件到工作簿
+			HSSFSheet sheet = wb.getSheetAt(0); // 获取第一个工作表
+			rows = sheet.getLastRowNum() + 1;// 总行数
+		} catch (Exception e) {
+			logger.error("error:", e);
+		} finally {
+			if (null != is) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					logger.error("error:", e);
+				}
+				is = null;
+			}
+			if (null != wb) {
+				try {
+					wb.close();
+				} catch (Exception e) {
+					logger.error("error:", e);
+				}
+				wb = null;
+			}
+		}
+		return rows;
+	}
+
+}
