@@ -753,7 +753,7 @@ public class StorageDBUtil
 
         if (spaceArray.length == 2)
         {
-            if ("KB".equals(spaceArray[1]))
+            if ("kB".equalsIgnoreCase(spaceArray[1]))
             {
                 dbSpace = StringTools.convertIntoInt(spaceArray[0], 0) / 1024;
             }

@@ -214,6 +214,7 @@ public class DataLinkUtil
         Queue<String> queueExistTable = new LinkedList<String>();
         for (LinkRelationBean linkRelationBean : listRelation)
         {
+            linkType = " left join ";
             leftDataId = linkRelationBean.getLeftDataId();
             leftTable = owner + "." + leftDataId;
             rightDataId = linkRelationBean.getRightDataId();

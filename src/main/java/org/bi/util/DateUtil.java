@@ -946,7 +946,7 @@ public class DateUtil {
 			splitStr = splitList.get(i);
 			if (null == splitStr) {
 				continue;
-			} else if ((j >= feildArray.length - 1)) {
+			} else if ((j >= feildArray.length)) {
 				format.setLength(0);
 				break;
 			} else if ("y".equalsIgnoreCase(feildSign)) {
@@ -1146,6 +1146,7 @@ public class DateUtil {
 					overFlag = false;
 				}
 				format.append("SSS");
+				j++;
 				if ((null != splitStr) || (!overFlag)) {
 					format.setLength(0);
 					break;
@@ -1393,13 +1394,13 @@ public class DateUtil {
 		List<String> v1 = new ArrayList<String>();
 
 		// calDate gives the end minus the start in whole days, using theFormat. The entries are
-		// built by parsing dateStr1 as yyyyMMdd and adding i days. "20200130" to "20200202" gives
+		// built by parsing dateStr1 with theFormat and adding i days. "20200130" to "20200202" gives
 		// four entries, 20200130 to 20200202. A reversed range gives null.
 		int checknum = calDate(datestr2, dateStr1, theFormat);
 
 		if (checknum > 0) {
 			for (int i = 0; i <= checknum; i++) {
-				String datestr = convertDate(dateStr1, "yyyyMMdd", Calendar.DAY_OF_YEAR, i);
+				String datestr = convertDate(dateStr1, theFormat, Calendar.DAY_OF_YEAR, i);
 				v1.add(datestr);
 			}
 			return v1;

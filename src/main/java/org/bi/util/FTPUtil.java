@@ -230,7 +230,7 @@ public class FTPUtil {
 	 * @return boolean
 	 */
 	public boolean delFile(String serverFileName) {
-		boolean flag = true;
+		boolean flag = false;
 		try {
 			serverFileName = serverFileName.replace("\\", "/");
 			flag = ftpClient.deleteFile(serverFileName);

@@ -93,7 +93,7 @@ public class FormatUtil {
 				// 方式一：原始数据中有逗号
 				index = content.indexOf("\"" + separator);// 拿到第一个分隔符的位置
 				if (-1 == index) {// 如果最后一个字段是双引号结束的
-					tempStr = content.substring(startIndex, content.length() - 1);
+					tempStr = content;
 					array.add(tempStr);
 					return array;
 				}

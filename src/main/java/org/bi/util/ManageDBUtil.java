@@ -126,7 +126,7 @@ public class ManageDBUtil {
 		BigDecimal bg=null;
 		String orderStartDate=null;
 		for (CompanyOrderServiceBean companyOrderServiceBean:orderServiceList){
-			orderDiscount=companyOrderServiceBean.getOrderDiscount()/100;
+			orderDiscount=companyOrderServiceBean.getOrderDiscount()/100.0;
 			
 			orderStartDate=companyOrderServiceBean.getOrderStartDate();
 			startMonth=DateUtil.formatDateTime(orderStartDate, "yyyy-MM");

@@ -193,7 +193,7 @@ public class SendEmail {
 			Session mailSession = Session.getInstance(props, null);
 			transport = mailSession.getTransport("smtp");
 			transport.connect((String) props.get("mail.smtp.host"), username, password);
-			transport.sendMessage(mimeMsg, mimeMsg.getRecipients(Message.RecipientType.TO));
+			transport.sendMessage(mimeMsg, mimeMsg.getAllRecipients());
 			logger.info("发送邮件成功！");
 			transport.close();
 			sendSucc = true;
@@ -241,7 +241,7 @@ public class SendEmail {
 		// 设置邮件抄送人
 		if (StringTools.isNotEmpty(emailBean.getCopyToAddress())
 			&& ! themail.setCopyTo(emailBean.getCopyToAddress())){
-			logger.error("设置收件人邮箱发生错误！收件人邮箱："+emailBean.getSendToAddress());
+			logger.error("设置抄送人邮箱发生错误！抄送人邮箱："+emailBean.getCopyToAddress());
 			return false;
 		}
 						

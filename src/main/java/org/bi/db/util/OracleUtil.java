@@ -149,7 +149,7 @@ public class OracleUtil extends DBUtil {
 		sb.append(" select * from (");
 		sb.append(sql);
 		sb.append(")");
-		sb.append(" where rownum < ");
+		sb.append(" where rownum <= ");
 		sb.append(size);
 		return sb.toString();
 	}

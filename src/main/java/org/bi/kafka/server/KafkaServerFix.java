@@ -81,7 +81,7 @@ public class KafkaServerFix implements KafkaServer {
 	private ConsumerConfig initConsumerConfig() {
         Properties props = new Properties();
         props.put("zookeeper.connect", kafkaBean.getKafka_zookeeper_server());
-        props.put("group.id", "GROUPID0");
+        props.put("group.id", kafkaBean.getKafka_zookeeper_groupid());
         props.put("zookeeper.session.timeout.ms", String.valueOf(kafkaBean.getKafka_zookeeper_session_timeout()));
         props.put("zookeeper.sync.time.ms", String.valueOf(kafkaBean.getKafka_zookeeper_sync_time()));
         props.put("auto.commit.interval.ms", String.valueOf(kafkaBean.getKafka_auto_commit_interval()));

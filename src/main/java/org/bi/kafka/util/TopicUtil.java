@@ -37,9 +37,12 @@ public class TopicUtil {
     		ByteArrayOutputStream baoStream = new ByteArrayOutputStream();
     	    PrintStream cacheStream = new PrintStream(baoStream);
     		System.setOut(cacheStream);
+    		// TopicCommand用scala的Console输出，需同时切换
+    		scala.Console.setOut(cacheStream);
         	TopicCommand.main(options);
     		String retVal = baoStream.toString();
 			System.setOut(out_stand);
+			scala.Console.setOut(out_stand);
 
 			listTopic=retVal.split("\r?\n");
 		} catch (Exception e) {

@@ -86,11 +86,12 @@ public class FieldUtil {
 		for (int i = 0; i < fields.length; i++) {
 			field = fields[i];
 			fieldType = field.getType().toString();
+			index = 0;
 			for (String param : listParam) {
 				if (param.equals(field.getName())) {
 					judgeFieldType(arrayFieldType, fieldType, index);
-					index++;
 				}	
+				index++;
 			}
 		}
 				

@@ -1,0 +1,39 @@
+package org.bi.fastdfs.storage;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+import org.bi.fastdfs.constant.ClientGlobal;
+import org.bi.fastdfs.tracker.TrackerServer;
+
+/**
+ * 存储服务器连接
+ */
+public class StorageServer extends TrackerServer {
+	/**
+	 * 上传时使用的存储路径序号
+	 */
+	protected int store_path_index = 0;
+
+	/**
+	 * 构造函数，建立到存储服务器的连接
+	 * 
+	 * @param ip_addr
+	 *            存储服务器IP
+	 * @param port
+	 *            存储服务器端口
+	 * @param store_path_index
+	 *            存储路径序号
+	 * @throws IOException
+	 *             连接失败
+	 */
+	public StorageServer(String ip_addr, int port, int store_path_index) throws IOException {
+		super(null, new InetSocketAddress(ip_addr, port));
+		this.sock = ClientGlobal.getSocket(this.inetSockAddr);
+		this.store_path_index = store_path_index;
+	}
+
+	public int getStorePathIndex() {
+		return this.store_path_index;
+	}
+}

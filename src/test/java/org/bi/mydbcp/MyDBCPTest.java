@@ -1,0 +1,127 @@
+package org.bi.mydbcp;
+
+import static org.junit.Assert.*;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.List;
+
+import org.bi.TestEnv;
+import org.bi.mydbcp.config.JdbcParam;
+import org.bi.mydbcp.dispose.bean.NativeResult;
+import org.bi.mydbcp.session.SqlSessionFactoryBuilder;
+import org.bi.mydbcp.session.iface.SqlSession;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J14：mydbcp 会话的查询形式，以及连接在 PooledDataSource 中的借还 */
+public class MyDBCPTest {
+	public static class Row {
+		private int id;
+		private String name;
+		private double score;
+	}
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		exec("drop table if exists j14_row; create table j14_row(id int, name varchar(20), score numeric(5,1));"
+				+ "insert into j14_row values (1,'a',10.5),(2,'b',20),(3,'c',30)");
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		exec("drop table if exists j14_row");
+	}
+
+	static void exec(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(TestEnv.PG_URL, TestEnv.PG_USER, TestEnv.PG_PASSWORD);
+				Statement s = c.createStatement()) {
+			s.execute(sql);
+		}
+	}
+
+	static SqlSession open(boolean autoCommit) {
+		SqlSessionFactoryBuilder.build();
+		SqlSession session = SqlSessionFactoryBuilder.openSession();
+		JdbcParam param = new JdbcParam();
+		param.setDriver(TestEnv.PG_DRIVER);
+		param.setUrl(TestEnv.PG_URL);
+		param.setUserName(TestEnv.PG_USER);
+		param.setPassWord(TestEnv.PG_PASSWORD);
+		param.setQueryTimeout(10);
+		param.setFetchSize(100);
+		param.setAutoCommit(autoCommit);
+		session.useDB(param);
+		return session;
+	}
+
+	static Connection real(NativeResult r) throws Exception {
+		return r.getConnection().unwrap(Connection.class);
+	}
+
+	@Test
+	public void selectsAndPool() throws Exception {
+		SqlSession session = open(true);
+		List<Row> rows = session.selectList("select id, name, score from j14_row order by id", Row.class);
+		assertEquals(3, rows.size());
+		assertEquals("a", rows.get(0).name);
+		assertEquals(10.5, rows.get(0).score, 0);
+		Row in = new Row();
+		in.name = "b";
+		in.score = 15;
+		rows = session.selectList("select id, name from j14_row where score > #{score} and name = #{name}", in, Row.class);
+		assertEquals(1, rows.size());
+		assertEquals(2, rows.get(0).id);
+		rows = session.selectList("select id from j14_row where id >= ? and name <> ? order by id", new Object[] { 2, "c" }, Row.class);
+		assertEquals(1, rows.size());
+		assertEquals(2, rows.get(0).id);
+		assertEquals(3, session.selectOne("select count(*) as id from j14_row", Row.class).id);
+		assertEquals("b", session.selectOne("select name from j14_row where id = #{id}", rows.get(0), Row.class).name);
+		assertEquals(30, session.selectOne("select score from j14_row where name = ?", new Object[] { "c" }, Row.class).score, 0);
+		assertNull(session.selectOne("select id from j14_row where id = ?", new Object[] { 9 }, Row.class));
+		assertNull(session.selectList(" ", Row.class));
+
+		// 原生结果：连接用完由 closeNative 交还连接池，再次借出的是同一条连接
+		NativeResult r1 = session.selectListNative("select id from j14_row where id > #{id} order by id", in);
+		Connection c1 = real(r1);
+		assertTrue(r1.getResultSet().next());
+		assertEquals(1, r1.getResultSet().getInt(1));
+		session.closeNative(r1);
+		assertTrue(r1.getConnection().isClosed());
+		assertFalse(c1.isClosed());
+		NativeResult r2 = session.selectListNative("select name from j14_row where id = ?", new Object[] { 3 });
+		assertSame(c1, real(r2));
+		assertTrue(r2.getResultSet().next());
+		assertEquals("c", r2.getResultSet().getString(1));
+		// 借出中的连接不会再借给别人
+		NativeResult r3 = session.selectListNative("select count(*) from j14_row");
+		Connection c3 = real(r3);
+		assertNotSame(c1, c3);
+		assertTrue(r3.getResultSet().next());
+		assertEquals(3, r3.getResultSet().getInt(1));
+		session.closeNative(r3);
+		// exit 真正关闭池中全部连接（含借出未还的）
+		session.exit();
+		assertTrue(c1.isClosed());
+		assertTrue(c3.isClosed());
+	}
+
+	@Test
+	public void failedQueryGivesConnectionBack() throws Exception {
+		SqlSession session = open(false);
+		assertNull(session.selectList("select nosuch from j14_row", Row.class));
+		NativeResult r = session.selectListNative("select count(*) from j14_row");
+		assertTrue(r.getResultSet().next());
+		assertEquals(3, r.getResultSet().getInt(1));
+		Connection c = real(r);
+		session.closeNative(r);
+		assertNull(session.selectList("select id from j14_row where id = ?", new Object[] { "x" }, Row.class));
+		assertEquals(3, session.selectList("select id from j14_row", Row.class).size());
+		NativeResult again = session.selectListNative("select 1");
+		assertSame(c, real(again));
+		session.exit();
+		assertTrue(c.isClosed());
+	}
+}
