@@ -21,7 +21,7 @@ import org.apache.ibatis.transaction.jdbc.JdbcTransactionFactory;
 public class BaceSession {
 	private static SqlSessionFactory factory;
 
-	/** 打开一个不自动提交的会话，用完 rollback 再 close 即不留数据 */
+	/** 打开一个不自动提交的会话，用完 rollback(true) 再 close 即不留数据（直接走 JDBC 的改动 MyBatis 不计，须强制回滚） */
 	public static synchronized SqlSession open() throws Exception {
 		if (factory == null) {
 			UnpooledDataSource ds = new UnpooledDataSource(TestEnv.PG_DRIVER, TestEnv.PG_URL, TestEnv.PG_USER, TestEnv.PG_PASSWORD);

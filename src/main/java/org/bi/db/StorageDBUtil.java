@@ -155,7 +155,7 @@ public class StorageDBUtil
                 companyDBBean.setDbSchema(CREATE_SCHEMA_NAME);
                 companyDBBean.setDbTableSpace(tableSpaceName);
 
-                conn2 = getConnection(companyDBBean);
+                conn2 = getLoadConnection(companyDBBean); // 不进连接池：出错回滚时要删库，库上不能留连接
                 stmt2 = conn2.createStatement();
                 stmt2.execute(createSchemaSql);
 

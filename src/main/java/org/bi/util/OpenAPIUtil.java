@@ -228,8 +228,7 @@ public class OpenAPIUtil {
 			urlSb.append("&ReqVersion=" + ReqVersion);
 			urlSb.append("&ReqMethod=" + Method);
 			urlSb.append("&MesFormat=" + MesFormat);
-			// The encoded request parameters are sent under the key RespParams.
-			urlSb.append("&RespParams=" + ReqParams);
+			urlSb.append("&ReqParams=" + ReqParams);
 			urlSb.append("&RespFields=" + RespFields);
 			urlSb.append("&User=" + User);
 			urlSb.append("&PassWord=" + Password);

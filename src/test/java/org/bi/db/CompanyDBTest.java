@@ -53,7 +53,7 @@ public class CompanyDBTest {
 	@After
 	public void tearDown() throws Exception {
 		sh("sed -i '/#bitest$/d' .bash_profile; [ -s .bash_profile ] || rm -f .bash_profile");
-		dao.rollback();
+		dao.rollback(true);
 		dao.close();
 		StorageDBUtil.pooledDataSource.forceCloseAll();
 		for (String name : new String[] {a, b, x}) {
@@ -129,6 +129,7 @@ public class CompanyDBTest {
 		// 记录已存在，插入失败：已建的表空间、用户、库和目录都被删掉
 		sql(dao.getConnection(), "update storage_db set server_info=replace(server_info,'bad','" + PW + "') where db_id='S" + key + "'",
 				"insert into company_db (company_id) values ('CX" + key + "')");
+		dao.clearCache();
 		assertFalse(util.createCompanyDB("CX" + key, "admin", dao));
 		assertEquals("0false", leftOver(x));
 	}

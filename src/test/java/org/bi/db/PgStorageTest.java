@@ -52,13 +52,15 @@ public class PgStorageTest {
 
 	@AfterClass
 	public static void tearDown() throws Exception {
-		exec("drop schema if exists " + S + " cascade; drop tablespace if exists j15ts");
+		exec("drop schema if exists " + S + " cascade", "drop tablespace if exists j15ts");
 		SqlSessionFactoryBuilder.getPooledDataSource().forceCloseAll();
 	}
 
-	static List<Map<String, Object>> exec(String sql) throws SQLException {
+	static void exec(String... sqls) throws SQLException {
 		try (Connection c = storage.getLoadConnection(info); Statement s = c.createStatement()) {
-			return s.execute(sql) ? DBQuery.queryValue("select 1", s) : null;
+			for (String sql : sqls) {
+				s.execute(sql);
+			}
 		}
 	}
 
@@ -106,17 +108,17 @@ public class PgStorageTest {
 	@Test
 	public void maxTableSplitAndArrays() throws Exception {
 		StringBuilder ddl = new StringBuilder();
-		for (String t : new String[] { "d_20200105", "d_20200210", "d_abc", "d_2020", "m_202001", "m_202012", "m_x",
-				"l_abc", "l_abd", "l_1", "q_20201", "q_20204", "q_20200105" }) {
+		for (String t : new String[] { "sd_20200105", "sd_20200210", "sd_abc", "sd_2020", "sm_202001", "sm_202012",
+				"sm_x", "sl_abc", "sl_abd", "sl_1", "sq_20201", "sq_20204", "sq_20200105" }) {
 			ddl.append("create table ").append(S).append(".").append(t).append("(id int);");
 		}
 		exec(ddl.toString());
-		assertEquals("20200210", pg.getMaxTableSplit(S, "d_#", "#", info, "1"));
-		assertEquals("202012", pg.getMaxTableSplit(S, "M_#", "#", info, "2"));
-		assertEquals("abd", pg.getMaxTableSplit(S, "l_#", "#", info, "3"));
-		assertEquals("20204", pg.getMaxTableSplit(S, "q_#", "#", info, "4"));
+		assertEquals("20200210", pg.getMaxTableSplit(S, "sd_#", "#", info, "1"));
+		assertEquals("202012", pg.getMaxTableSplit(S, "SM_#", "#", info, "2"));
+		assertEquals("abd", pg.getMaxTableSplit(S, "sl_#", "#", info, "3"));
+		assertEquals("20204", pg.getMaxTableSplit(S, "sq_#", "#", info, "4"));
 		assertNull(pg.getMaxTableSplit(S, "none_#", "#", info, "1"));
-		assertNull(pg.getMaxTableSplit("", "d_#", "#", info, "1"));
+		assertNull(pg.getMaxTableSplit("", "sd_#", "#", info, "1"));
 
 		List<String[]> rows = DBUtil.excuteSqlToArray(info, "select 1, null, ' x ' union all select 2, 'y', ''");
 		assertEquals(2, rows.size());
@@ -172,7 +174,7 @@ public class PgStorageTest {
 		assertNull(storage.getConnection(new DBInfoBean()));
 
 		// pg_size_pretty 以 "kB" 给出的小表空间也按 MB 计
-		exec("set allow_in_place_tablespaces = on; create tablespace j15ts location ''");
+		exec("set allow_in_place_tablespaces = on", "create tablespace j15ts location ''");
 		exec("create table " + S + ".big tablespace j15ts as select g, md5(g::text) m from generate_series(1, 40000) g");
 		DBInfoBean ts = new DBInfoBean();
 		ts.setDbDriver(info.getDbDriver());

@@ -82,6 +82,8 @@ public class MyDBCPTest {
 		assertEquals(30, session.selectOne("select score from j14_row where name = ?", new Object[] { "c" }, Row.class).score, 0);
 		assertNull(session.selectOne("select id from j14_row where id = ?", new Object[] { 9 }, Row.class));
 		assertNull(session.selectList(" ", Row.class));
+		// 空值列不妨碍其后的字段
+		assertEquals(7, session.selectOne("select 5 as id, null as name, 7 as score", Row.class).score, 0);
 
 		// 原生结果：连接用完由 closeNative 交还连接池，再次借出的是同一条连接
 		NativeResult r1 = session.selectListNative("select id from j14_row where id > #{id} order by id", in);

@@ -28,7 +28,7 @@ public class BaceMapperTest {
 
 	@After
 	public void close() {
-		dao.rollback();
+		dao.rollback(true);
 		dao.close();
 	}
 

@@ -124,6 +124,9 @@ public class FieldUtil {
 						j++;
 						continue;
 					}	
+					if (null == value[j]) {
+						break;
+					}
 					fieldType = field.getType().toString();
 					if (FIELD_TYPE_DOUBLE.equals(fieldType)) {
 						field.setDouble(t, Double.parseDouble(value[j]));
