@@ -12,7 +12,6 @@ import org.bi.bace.MapBean;
 import org.bi.bace.PagerCacheBean;
 import org.bi.bace.ResultBean;
 import org.bi.bace.WhereTextBean;
-import org.bi.redis.RedisConfigBean;
 import org.bi.redis.RedisManage;
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +25,7 @@ public class DBQueryCacheUtilTest {
 
 	@Before
 	public void setUp() throws Exception {
-		RedisConfigBean config = new RedisConfigBean();
-		config.setHost(TestEnv.REDIS_HOST);
-		config.setPort(TestEnv.REDIS_PORT);
-		RedisManage.createPool(config);
+		TestEnv.createRedisPool();
 		conn = DriverManager.getConnection(TestEnv.PG_URL, TestEnv.PG_USER, TestEnv.PG_PASSWORD);
 		table = "dqc_test_" + System.nanoTime();
 		exec("create table " + table + " as select id, 'a' || id as name from generate_series(1, 45) id");

@@ -19,7 +19,6 @@ import org.bi.fastdfs.common.NameValuePair;
 import org.bi.fastdfs.storage.StorageClient;
 import org.bi.fastdfs.tracker.TrackerClient;
 import org.bi.fastdfs.tracker.TrackerServer;
-import org.bi.redis.RedisConfigBean;
 import org.bi.redis.RedisManage;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,10 +35,7 @@ public class FastDFSUtilTest {
 	public static void setUp() throws Exception {
 		dir = Files.createTempDirectory("fdfs").toFile();
 		server = new FdfsStubServer(0, new File(dir, "store"));
-		RedisConfigBean redis = new RedisConfigBean();
-		redis.setHost(TestEnv.REDIS_HOST);
-		redis.setPort(TestEnv.REDIS_PORT);
-		RedisManage.createPool(redis);
+		TestEnv.createRedisPool();
 		assertTrue(fdfs.login(bean(server.getPort())));
 	}
 

@@ -53,13 +53,13 @@ public class StorageClient {
 	public String upload_file1(String local_filename, String file_ext_name, NameValuePair[] meta_list)
 			throws IOException {
 		String retVal = null;
+		File file = new File(local_filename);
 		if (null == file_ext_name) {
-			String name = new File(local_filename).getName();
+			String name = file.getName();
 			int pos = name.lastIndexOf('.');
 			file_ext_name = (pos > 0) ? name.substring(pos + 1) : "";
 		}
 
-		File file = new File(local_filename);
 		StorageServer storage = getStorage(null, null, ProtoCommon.STORAGE_PROTO_CMD_UPLOAD_FILE);
 		if (null == storage) {
 			return null;

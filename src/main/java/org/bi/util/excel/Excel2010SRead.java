@@ -1,8 +1,6 @@
 package org.bi.util.excel;
 
 import java.io.InputStream;
-import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -149,44 +147,13 @@ public class Excel2010SRead extends DefaultHandler {
 				if (null != cellStyle && null != styles) {
 					format = styles.getStyleAt(Integer.parseInt(cellStyle)).getDataFormat();
 				}
-				retVal = numericValue(Double.parseDouble(value), format);
+				double d = Double.parseDouble(value);
+				retVal = Excel2010Util.numericValue(d, format, org.apache.poi.ss.usermodel.DateUtil.getJavaDate(d));
 			}
 		} catch (Exception e) {
 			logger.error("error:", e);
 		}
 		return retVal;
-	}
-
-	/**
-	 * 数值型单元格转换为字符串（与Excel2010Util相同）<br>
-	 * 日期格式由DateUtil转换，其余按实际小数位数格式化，避免科学计数法<br>
-	 *
-	 * @param d 数值
-	 * @param format 格式号
-	 * @return cellValue
-	 */
-	private String numericValue(double d, short format) {
-		String cellValue = DateUtil.convertExcelTime(format, org.apache.poi.ss.usermodel.DateUtil.getJavaDate(d));
-		if (StringTools.isNotEmpty(cellValue)) {
-			return cellValue;
-		}
-		cellValue = BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
-		StringBuilder digitsSb = new StringBuilder();
-		DecimalFormat df = new DecimalFormat("0");
-		String[] arrayTemp = null;
-		if ((15 > cellValue.length()) && !"0.0".equals(cellValue)) {
-			arrayTemp = cellValue.split("\\.");
-			if (null != arrayTemp && 1 < arrayTemp.length) {
-				//　生成小数位数
-				digitsSb.append("0.");
-				for (int digitIndex = 0; digitIndex < arrayTemp[1].length(); digitIndex++) {
-					digitsSb.append("0");
-				}
-				df = new DecimalFormat(digitsSb.toString());
-			}
-		}
-		cellValue = df.format(d);
-		return cellValue;
 	}
 
 }

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Date;
 import java.util.LinkedList;
 
 import org.apache.poi.xssf.usermodel.XSSFCell;
@@ -256,8 +257,19 @@ public class Excel2010Util extends ExcelUtil{
 	 * @return cellValue
 	 */
 	private String cellTypeNumericValue(XSSFCell cell) {
-		double d = cell.getNumericCellValue();
-		String cellValue = DateUtil.convertExcelTime(cell.getCellStyle().getDataFormat(), cell.getDateCellValue());
+		return numericValue(cell.getNumericCellValue(), cell.getCellStyle().getDataFormat(), cell.getDateCellValue());
+	}
+
+	/**
+	 * 数值转换为字符串（流式读取的Excel2010SRead共用）<br>
+	 *
+	 * @param d 数值
+	 * @param format 格式号
+	 * @param date 数值对应的日期
+	 * @return cellValue
+	 */
+	static String numericValue(double d, short format, Date date) {
+		String cellValue = DateUtil.convertExcelTime(format, date);
 		if (StringTools.isNotEmpty(cellValue)) {
 			return cellValue;
 		}

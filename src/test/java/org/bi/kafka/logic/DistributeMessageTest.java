@@ -10,7 +10,6 @@ import org.bi.bace.APPManageServerBean;
 import org.bi.kafka.LocalKafka;
 import org.bi.kafka.bean.HeartbeatBean;
 import org.bi.kafka.bean.KafkaBean;
-import org.bi.redis.RedisConfigBean;
 import org.bi.redis.RedisManage;
 import org.junit.Test;
 
@@ -31,10 +30,7 @@ public class DistributeMessageTest {
 
 	@Test
 	public void sendDataPacket() throws Exception {
-		RedisConfigBean config = new RedisConfigBean();
-		config.setHost(TestEnv.REDIS_HOST);
-		config.setPort(TestEnv.REDIS_PORT);
-		RedisManage.createPool(config);
+		TestEnv.createRedisPool();
 		String cache = KafkaBean.KAFKA_HEARTBEAT_CACHE, brokers = KafkaBean.KAFKA_METADATA_BROKER_LIST;
 		String key = KafkaBean.KAFKA_HEARTBEAT_CACHE = "hb" + System.nanoTime();
 		KafkaBean.KAFKA_METADATA_BROKER_LIST = LocalKafka.BROKERS;
