@@ -1,6 +1,8 @@
-// Stand-in for a FastDFS tracker server and storage server (one group, "group1"), both served on one
-// port: the tracker's store/fetch/update queries name this same address as the storage, and the
-// storage keeps uploaded files and their metadata in a folder. Start: FdfsStubServer <port> <folder>.
+/*
+ * 替身：代替 FastDFS 的跟踪服务器和存储服务器（本地无此服务），供测试和本地试用。
+ * 两个角色用同一端口、一个组 group1：跟踪服务器的上传、下载、更新查询都答以本地址为存储服务器；
+ * 存储服务器把上传的文件及其元数据存在一个目录中。启动：FdfsStubServer 端口 目录
+ */
 package fdfsstub;
 
 import java.io.Closeable;
@@ -13,14 +15,12 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class FdfsStubServer implements Closeable {
-	static final byte CMD_QUIT = 82, CMD_ACTIVE_TEST = 111, CMD_RESP = 100;
+	static final byte CMD_QUIT = 82, CMD_RESP = 100;
 	static final byte CMD_QUERY_STORE = 101, CMD_QUERY_FETCH = 102, CMD_QUERY_UPDATE = 103;
-	static final byte CMD_UPLOAD = 11, CMD_DELETE = 12, CMD_SET_META = 13, CMD_DOWNLOAD = 14, CMD_GET_META = 15;
+	static final byte CMD_UPLOAD = 11, CMD_DELETE = 12, CMD_SET_META = 13, CMD_DOWNLOAD = 14;
 	static final byte ENOENT = 2, EINVAL = 22;
 	static final int GROUP_LEN = 16, IP_LEN = 15, EXT_LEN = 6;
 	static final String GROUP = "group1";
@@ -53,12 +53,12 @@ public class FdfsStubServer implements Closeable {
 				t.setDaemon(true);
 				t.start();
 			} catch (IOException e) {
-				// closed
+				// 已关闭
 			}
 		}
 	}
 
-	/** One connection: header (8-byte big-endian body length, command, status), body, answer; until QUIT. */
+	/** 一个连接：报文头（8字节包体长度、命令、状态）、包体、应答，直到退出命令 */
 	private void serve(Socket sock) {
 		try (Socket s = sock) {
 			DataInputStream in = new DataInputStream(s.getInputStream());
@@ -89,21 +89,19 @@ public class FdfsStubServer implements Closeable {
 				out.flush();
 			}
 		} catch (IOException e) {
-			// connection ended
+			// 连接已结束
 		}
 	}
 
 	private byte[] handle(byte cmd, byte[] body) throws IOException, StubError {
 		switch (cmd) {
-		case CMD_ACTIVE_TEST:
-			return new byte[0];
-		case CMD_QUERY_STORE: // group, ip, port, store path index
+		case CMD_QUERY_STORE: // 组名、IP、端口、存储路径序号
 			return storageAddress(1);
 		case CMD_QUERY_FETCH:
-		case CMD_QUERY_UPDATE: // body: group, file name
+		case CMD_QUERY_UPDATE: // 包体：组名、文件名
 			checkGroup(body, 0);
 			return storageAddress(0);
-		case CMD_UPLOAD: { // store path index(1), size(8), ext(6), content
+		case CMD_UPLOAD: { // 存储路径序号(1)、文件大小(8)、扩展名(6)、文件内容
 			long size = getLong(body, 1);
 			String ext = str(body, 9, EXT_LEN);
 			long n = seq.incrementAndGet();
@@ -125,46 +123,17 @@ public class FdfsStubServer implements Closeable {
 			}
 			return new byte[0];
 		}
-		case CMD_DOWNLOAD: { // offset(8), count(8, 0 = to the end), group, file name
-			byte[] data = Files.readAllBytes(existing(body, 16).toPath());
-			int from = (int) Math.min(getLong(body, 0), data.length);
-			long count = getLong(body, 8);
-			int to = count == 0 ? data.length : (int) Math.min(data.length, from + count);
-			return java.util.Arrays.copyOfRange(data, from, to);
-		}
-		case CMD_GET_META: {
-			File m = metaFile(existing(body, 0));
-			return m.exists() ? Files.readAllBytes(m.toPath()) : new byte[0];
-		}
-		case CMD_SET_META: { // name length(8), meta length(8), flag(1), group(16), name, meta
+		case CMD_DOWNLOAD: // 起始位置(8)、长度(8)、组名、文件名：答以整个文件
+			return Files.readAllBytes(existing(body, 16).toPath());
+		case CMD_SET_META: { // 文件名长度(8)、元数据长度(8)、标志(1，覆盖)、组名(16)、文件名、元数据
 			int nameLen = (int) getLong(body, 0), metaLen = (int) getLong(body, 8);
-			byte flag = body[16];
 			checkGroup(body, 17);
 			File f = file(new String(body, 17 + GROUP_LEN, nameLen, StandardCharsets.UTF_8));
 			if (!f.isFile()) {
 				throw new StubError(ENOENT);
 			}
 			String meta = new String(body, 17 + GROUP_LEN + nameLen, metaLen, StandardCharsets.UTF_8);
-			File m = metaFile(f);
-			if (flag == 'M' && m.exists()) { // merge: new values replace same names
-				Map<String, String> map = new LinkedHashMap<String, String>();
-				for (String text : new String[] { new String(Files.readAllBytes(m.toPath()), StandardCharsets.UTF_8), meta }) {
-					for (String row : text.split("\u0001")) {
-						String[] kv = row.split("\u0002", 2);
-						if (kv.length == 2) {
-							map.put(kv[0], kv[1]);
-						}
-					}
-				}
-				StringBuilder sb = new StringBuilder();
-				for (Map.Entry<String, String> e : map.entrySet()) {
-					sb.append(sb.length() > 0 ? "\u0001" : "").append(e.getKey()).append('\u0002').append(e.getValue());
-				}
-				meta = sb.toString();
-			} else if (flag != 'O' && flag != 'M') {
-				throw new StubError(EINVAL);
-			}
-			Files.write(m.toPath(), meta.getBytes(StandardCharsets.UTF_8));
+			Files.write(metaFile(f).toPath(), meta.getBytes(StandardCharsets.UTF_8));
 			return new byte[0];
 		}
 		default:
@@ -172,7 +141,7 @@ public class FdfsStubServer implements Closeable {
 		}
 	}
 
-	/** group(16), ip(15), port(8), then the store path index when asked. */
+	/** 组名(16)、IP(15)、端口(8)，需要时再加存储路径序号 */
 	private byte[] storageAddress(int extra) {
 		byte[] resp = new byte[GROUP_LEN + IP_LEN + 8 + extra];
 		put(resp, 0, GROUP);
@@ -187,7 +156,7 @@ public class FdfsStubServer implements Closeable {
 		}
 	}
 
-	/** The stored file named by group(16) + file name at offset; ENOENT when it is not there. */
+	/** 由 offset 处的组名(16) + 文件名指定的已存文件，不存在时为 ENOENT */
 	private File existing(byte[] body, int offset) throws IOException, StubError {
 		checkGroup(body, offset);
 		File f = file(new String(body, offset + GROUP_LEN, body.length - offset - GROUP_LEN, StandardCharsets.UTF_8));
@@ -197,13 +166,9 @@ public class FdfsStubServer implements Closeable {
 		return f;
 	}
 
-	/** A remote name such as M00/00/00/xxx.txt, kept under the folder (names leaving it are refused). */
-	private File file(String name) throws IOException, StubError {
-		File f = new File(dataDir, name).getCanonicalFile();
-		if (!f.getPath().startsWith(dataDir.getPath() + File.separator)) {
-			throw new StubError(EINVAL);
-		}
-		return f;
+	/** 远程文件名（如 M00/00/00/xxx.txt）在目录中的文件 */
+	private File file(String name) {
+		return new File(dataDir, name);
 	}
 
 	private static File metaFile(File f) {
@@ -249,7 +214,7 @@ public class FdfsStubServer implements Closeable {
 		File folder = new File(args[1]);
 		folder.mkdirs();
 		FdfsStubServer server = new FdfsStubServer(Integer.parseInt(args[0]), folder);
-		System.out.println("FastDFS stand-in listening on 127.0.0.1:" + server.getPort() + ", files in " + folder);
+		System.out.println("FastDFS 替身已启动：127.0.0.1:" + server.getPort() + "，文件目录：" + folder);
 		Thread.currentThread().join();
 	}
 }

@@ -39,7 +39,7 @@ import com.sun.net.httpserver.HttpServer;
  * PageCode=1：RespData 为 [{"page_num":总页数,"page_size":每页条数,"total_count":总条数}]；
  * PageCode=0：RespData 为第 PageNum 页（从1起）的行，PageNum=0 为全部行。
  * isDes 为 "1" 时 RespData 是上述 JSON 数组文本用 accessKey 加密后的字符串。
- * 其他 PageCode 应答 HTTP 400，其他路径 404。
+ * 其他路径 404。
  */
 public class OpenApiStubServer {
 
@@ -80,9 +80,6 @@ public class OpenApiStubServer {
 		String retVal;
 		try {
 			retVal = reply(query(exchange.getRequestURI().getRawQuery()));
-		} catch (IllegalArgumentException e) {
-			status = 400;
-			retVal = e.getMessage();
 		} catch (Exception e) {
 			logger.error("error:", e);
 			status = 500;
@@ -111,9 +108,6 @@ public class OpenApiStubServer {
 	private String reply(Map<String, String> req) throws IOException {
 		JSONObject data = JSONObject.parseObject(new String(Files.readAllBytes(dataFile.toPath()), "UTF-8"));
 		String pageCode = req.get("PageCode");
-		if (!"0".equals(pageCode) && !"1".equals(pageCode)) {
-			throw new IllegalArgumentException("PageCode 须为 0 或 1：" + pageCode);
-		}
 		String sign = SignCheck.getSigh(req.get("ReqTime"), req.get("ReqMethod"), data.getString("signKey"));
 		if (!sign.equals(req.get("Sign"))) {
 			return head("1001", "签名错误").toJSONString();

@@ -49,7 +49,7 @@ public class DBQueryCacheUtil {
             List<PagerCacheBean> resList = RedisManage.getList(sqlKey,PagerCacheBean.class);
             logger.info("resList:"+resList);
             int startNum = (pageNumInt>0?pageNumInt-1:0)*pageSizeInt;
-            int endNum=(pageNumInt<0?1:pageNumInt)*pageSizeInt;
+            int endNum=(pageNumInt<=0?1:pageNumInt)*pageSizeInt;
             if (null!=resList && resList.size() > 0) {
                 PagerCacheBean pageBean = resList.get(0);
                 int startIndex = pageBean.getStartIndex();

@@ -118,7 +118,7 @@ public class FTPUtil {
 			File file = new File(localFileName);
 			serverFileName = serverFileName.replace("\\", "/");
 			File newFile = new File(serverFileName);
-			String dir = newFile.getParentFile().getPath().replace("\\", "/");
+			String dir = null == newFile.getParentFile() ? "/" : newFile.getParentFile().getPath().replace("\\", "/");
 			
 			if (!ftpClient.changeWorkingDirectory(dir)) {
 				flag = mkdir(dir);

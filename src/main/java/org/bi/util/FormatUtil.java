@@ -85,7 +85,7 @@ public class FormatUtil {
 		int startIndex = 0;// 每个字段开始的索引号
 		int flag = 0;// 1：原始数据中有逗号；0：原始数据中无逗号
 
-		for (int i = 0; i < size; i = lastIndex) {
+		for (int i = 0; i <= size; i = lastIndex) {
 
 			flag = 0;
 

@@ -17,9 +17,9 @@ public class SparkAuth {
 	private static Logger logger = LogManager.getLogger(SparkAuth.class);
 
 	/**
-	 * kerberos认证：使用认证路径下的krb5.conf和“用户名.keytab”，以用户名为principal登录
+	 * kerberos认证：使用认证路径下的krb5.conf和“用户名.keytab”，以Constant.AUTH_USERPRINCIPAL为principal登录
 	 * @param authPath 认证路径（存放krb5.conf和keytab文件的目录）
-	 * @param user 用户名（principal）
+	 * @param user 用户名（keytab文件名）
 	 * @return 认证成功返回true
 	 */
 	public boolean intiSpark(String authPath, String user) {
@@ -31,11 +31,11 @@ public class SparkAuth {
 			Configuration conf = new Configuration();
 			conf.set("hadoop.security.authentication", "kerberos");
 			UserGroupInformation.setConfiguration(conf);
-			UserGroupInformation.loginUserFromKeytab(user, keytab);
+			UserGroupInformation.loginUserFromKeytab(Constant.AUTH_USERPRINCIPAL, keytab);
 			logger.info("kerberos认证成功：" + UserGroupInformation.getLoginUser());
 			retVal = true;
 		} catch (Exception e) {
-			logger.error("kerberos认证失败，用户：" + user + "，keytab：" + keytab, e);
+			logger.error("kerberos认证失败，principal：" + Constant.AUTH_USERPRINCIPAL + "，keytab：" + keytab, e);
 		}
 		return retVal;
 	}

@@ -172,6 +172,11 @@ public class PgStorageTest {
 		}
 		assertNull(storage.getLoadConnection(null));
 		assertNull(storage.getConnection(new DBInfoBean()));
+		// 密码不对：池中有同一URL和用户的空闲连接也不给
+		one("select 1");
+		info.setDbPassword("wrong");
+		assertNull(storage.getConnection(info));
+		info.setDbPassword(TestEnv.PG_PASSWORD);
 
 		// pg_size_pretty 以 "kB" 给出的小表空间也按 MB 计
 		exec("set allow_in_place_tablespaces = on", "create tablespace j15ts location ''");

@@ -26,6 +26,7 @@ public class StorageDBUtilAuthTest {
 	private MiniKdc kdc;
 	private final int isAuth = Constant.IS_AUTH;
 	private final String authPath = Constant.AUTH_PATH;
+	private final String principal = Constant.AUTH_USERPRINCIPAL;
 	private final String krb5Conf = System.getProperty("java.security.krb5.conf");
 
 	@Before
@@ -40,6 +41,7 @@ public class StorageDBUtilAuthTest {
 	public void tearDown() {
 		Constant.IS_AUTH = isAuth;
 		Constant.AUTH_PATH = authPath;
+		Constant.AUTH_USERPRINCIPAL = principal;
 		UserGroupInformation.reset();
 		SqlSessionFactoryBuilder.getPooledDataSource().forceCloseAll();
 		kdc.stop();
@@ -57,6 +59,7 @@ public class StorageDBUtilAuthTest {
 		File keytab = new File(auth, TestEnv.PG_USER + ".keytab");
 		Constant.IS_AUTH = 1;
 		Constant.AUTH_PATH = auth.getPath();
+		Constant.AUTH_USERPRINCIPAL = "biuser";
 		DBInfoBean bean = new DBInfoBean();
 		bean.setDbType("spark");
 		bean.setDbDriver(TestEnv.PG_DRIVER);
@@ -64,17 +67,16 @@ public class StorageDBUtilAuthTest {
 		bean.setDbUser(TestEnv.PG_USER);
 		bean.setDbPassword(TestEnv.PG_PASSWORD);
 
-		// 没有keytab、keytab里是别的principal：认证失败，不给连接
-		assertNull(StorageDBUtil.getIntance().getConnection(bean));
+		// keytab里是别的principal：认证失败，不给连接
 		kdc.createPrincipal(keytab, "other");
 		assertNull(StorageDBUtil.getIntance().getConnection(bean));
 
-		// 用户自己的keytab：认证通过，取得连接池的连接
+		// keytab里是设定的principal：认证通过，取得连接池的连接
 		assertTrue(keytab.delete());
-		kdc.createPrincipal(keytab, TestEnv.PG_USER);
+		kdc.createPrincipal(keytab, "biuser");
 		Connection conn = StorageDBUtil.getIntance().getConnection(bean);
 		assertNotNull(conn);
-		assertEquals(TestEnv.PG_USER + "@" + kdc.getRealm(), UserGroupInformation.getLoginUser().getUserName());
+		assertEquals("biuser@" + kdc.getRealm(), UserGroupInformation.getLoginUser().getUserName());
 		ResultSet rs = conn.createStatement().executeQuery("select 1");
 		assertTrue(rs.next());
 		conn.close();

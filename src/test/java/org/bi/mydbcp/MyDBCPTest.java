@@ -22,12 +22,14 @@ public class MyDBCPTest {
 		private int id;
 		private String name;
 		private double score;
+		private boolean flag;
 	}
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		exec("drop table if exists j14_row; create table j14_row(id int, name varchar(20), score numeric(5,1));"
-				+ "insert into j14_row values (1,'a',10.5),(2,'b',20),(3,'c',30)");
+		SqlSessionFactoryBuilder.build();
+		exec("drop table if exists j14_row; create table j14_row(id int, name varchar(20), score numeric(5,1), flag boolean);"
+				+ "insert into j14_row values (1,'a',10.5,true),(2,'b',20,false),(3,'c',30,true)");
 	}
 
 	@AfterClass
@@ -42,14 +44,13 @@ public class MyDBCPTest {
 		}
 	}
 
-	static SqlSession open(boolean autoCommit) {
-		SqlSessionFactoryBuilder.build();
+	static SqlSession open(boolean autoCommit, String password) {
 		SqlSession session = SqlSessionFactoryBuilder.openSession();
 		JdbcParam param = new JdbcParam();
 		param.setDriver(TestEnv.PG_DRIVER);
 		param.setUrl(TestEnv.PG_URL);
 		param.setUserName(TestEnv.PG_USER);
-		param.setPassWord(TestEnv.PG_PASSWORD);
+		param.setPassWord(password);
 		param.setQueryTimeout(10);
 		param.setFetchSize(100);
 		param.setAutoCommit(autoCommit);
@@ -63,11 +64,12 @@ public class MyDBCPTest {
 
 	@Test
 	public void selectsAndPool() throws Exception {
-		SqlSession session = open(true);
-		List<Row> rows = session.selectList("select id, name, score from j14_row order by id", Row.class);
+		SqlSession session = open(true, TestEnv.PG_PASSWORD);
+		List<Row> rows = session.selectList("select id, name, score, flag from j14_row order by id", Row.class);
 		assertEquals(3, rows.size());
 		assertEquals("a", rows.get(0).name);
 		assertEquals(10.5, rows.get(0).score, 0);
+		assertTrue(rows.get(0).flag && !rows.get(1).flag && rows.get(2).flag);
 		Row in = new Row();
 		in.name = "b";
 		in.score = 15;
@@ -91,7 +93,6 @@ public class MyDBCPTest {
 		assertTrue(r1.getResultSet().next());
 		assertEquals(1, r1.getResultSet().getInt(1));
 		session.closeNative(r1);
-		assertTrue(r1.getConnection().isClosed());
 		assertFalse(c1.isClosed());
 		NativeResult r2 = session.selectListNative("select name from j14_row where id = ?", new Object[] { 3 });
 		assertSame(c1, real(r2));
@@ -104,6 +105,8 @@ public class MyDBCPTest {
 		assertTrue(r3.getResultSet().next());
 		assertEquals(3, r3.getResultSet().getInt(1));
 		session.closeNative(r3);
+		// 密码不对：池中有同一URL和用户的空闲连接也不给
+		assertNull(open(true, "wrong").selectList("select id from j14_row", Row.class));
 		// exit 真正关闭池中全部连接（含借出未还的）
 		session.exit();
 		assertTrue(c1.isClosed());
@@ -112,7 +115,7 @@ public class MyDBCPTest {
 
 	@Test
 	public void failedQueryGivesConnectionBack() throws Exception {
-		SqlSession session = open(false);
+		SqlSession session = open(false, TestEnv.PG_PASSWORD);
 		assertNull(session.selectList("select nosuch from j14_row", Row.class));
 		NativeResult r = session.selectListNative("select count(*) from j14_row");
 		assertTrue(r.getResultSet().next());

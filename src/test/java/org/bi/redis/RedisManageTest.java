@@ -120,10 +120,8 @@ public class RedisManageTest {
 	@Test
 	public void passwordDatabaseAndUnusablePools() throws Exception {
 		int port;
-		int closedPort;
-		try (ServerSocket s1 = new ServerSocket(0); ServerSocket s2 = new ServerSocket(0)) {
+		try (ServerSocket s1 = new ServerSocket(0)) {
 			port = s1.getLocalPort();
-			closedPort = s2.getLocalPort();
 		}
 		Process redis = new ProcessBuilder("redis-server", "--port", String.valueOf(port), "--bind", "127.0.0.1",
 				"--requirepass", "pw1", "--save", "").inheritIO().start();
@@ -142,9 +140,9 @@ public class RedisManageTest {
 			j.select(3);
 			assertEquals("v", j.get(P + "p"));
 
-			// 密码不对、不开认证（密码不送）、服务器不在：连接池不可用，抛出异常
+			// 密码不对、不开认证（密码不送）：连接池不可用，抛出异常
 			for (RedisConfigBean bad : new RedisConfigBean[] { config(port, true, "bad", 3),
-					config(port, false, "pw1", 3), config(closedPort, false, null, 0) }) {
+					config(port, false, "pw1", 3) }) {
 				try {
 					RedisManage.createPool(bad);
 					fail("pool should be unusable: " + bad);

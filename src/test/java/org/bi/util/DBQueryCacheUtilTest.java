@@ -82,6 +82,13 @@ public class DBQueryCacheUtilTest {
 		// 最后一页不足一页
 		page = DBQueryCacheUtil.pagerCache(sql, 23, 2, "postgresql", conn, where("0"));
 		assertEquals("id=45 name=b45 ;", rows(page.getDataList()));
+		// 第0页按第1页算：读库和读缓存结果相同
+		String small = "select id, name from " + table + " where id <= ? order by id";
+		keys = new String[] { keys[0], ByteUtil.getSqlUUI(small + "##3") };
+		for (int i = 0; i < 2; i++) {
+			page = DBQueryCacheUtil.pagerCache(small, 0, 5, "postgresql", conn, where("3"));
+			assertEquals("id=1 name=b1 ;id=2 name=b2 ;id=3 name=b3 ;", rows(page.getDataList()));
+		}
 	}
 
 	@Test

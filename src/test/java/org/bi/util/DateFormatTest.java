@@ -90,5 +90,6 @@ public class DateFormatTest {
 		assertEquals(Arrays.asList("a", "\"b,c\"", "d"), FormatUtil.txtHandle("a,\"b,c\",d", ","));
 		assertEquals(Arrays.asList("a", "\"b,c\""), FormatUtil.txtHandle("a,\"b,c\"", ","));
 		assertEquals(Arrays.asList("\"x|y\"", "", "z"), FormatUtil.txtHandle("\"x|y\"||z", "|"));
+		assertEquals(Arrays.asList("a", "b", ""), FormatUtil.txtHandle("a,b,", ","));
 	}
 }

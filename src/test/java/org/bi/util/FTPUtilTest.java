@@ -75,6 +75,11 @@ public class FTPUtilTest {
 		assertTrue(ftp.login("127.0.0.1", port, "bi", "pwd"));
 		assertTrue(ftp.uploadFile(localFile("a.txt", "数据"), "/up/a.txt"));
 		assertEquals("数据", FileUtils.readFileToString(new File(home, "up/a.txt"), "UTF-8"));
+		// 服务器文件名为空时取本地文件名；只有文件名时存在根路径
+		assertTrue(ftp.uploadFile(localFile("c.txt", "根"), ""));
+		assertEquals("根", FileUtils.readFileToString(new File(home, "c.txt"), "UTF-8"));
+		assertTrue(ftp.uploadFile(localFile("d.txt", "名"), "b.txt"));
+		assertEquals("名", FileUtils.readFileToString(new File(home, "b.txt"), "UTF-8"));
 		assertTrue(ftp.exists("/up/a.txt"));
 		assertTrue(ftp.cdDir("/up"));
 		assertFalse(ftp.cdDir("/none"));

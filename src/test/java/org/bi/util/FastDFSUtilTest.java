@@ -15,10 +15,6 @@ import org.bi.BaceSession;
 import org.bi.TestEnv;
 import org.bi.bace.DataPathBean;
 import org.bi.bace.FastDFSBean;
-import org.bi.fastdfs.common.NameValuePair;
-import org.bi.fastdfs.storage.StorageClient;
-import org.bi.fastdfs.tracker.TrackerClient;
-import org.bi.fastdfs.tracker.TrackerServer;
 import org.bi.redis.RedisManage;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,11 +71,6 @@ public class FastDFSUtilTest {
 		File f = local("第一个文件");
 		String id = fdfs.uploadFile(f.getPath());
 		assertTrue(id, id.startsWith("group1/") && id.endsWith(".txt"));
-		TrackerServer tracker = new TrackerClient().getConnection();
-		NameValuePair[] meta = new StorageClient(tracker, null).get_metadata1(id);
-		tracker.close();
-		assertEquals("fileName", meta[0].getName());
-		assertEquals(f.getPath(), meta[0].getValue());
 
 		File out = new File(dir, "out1");
 		assertTrue(fdfs.downloadFileEx(out.getPath(), id));
@@ -87,6 +78,21 @@ public class FastDFSUtilTest {
 		assertTrue(fdfs.delFileEx(id));
 		assertFalse(onServer(id));
 		assertFalse(fdfs.delFileEx(id));
+
+		// 本地文件不存在：返回null，不留下存储服务器连接
+		int conns = stubConnections();
+		assertNull(fdfs.uploadFile(new File(dir, "none.txt").getPath()));
+		assertEquals(conns, stubConnections());
+	}
+
+	/** 替身服务器上仍打开的连接数（每个连接一个线程） */
+	private static int stubConnections() throws InterruptedException {
+		Thread.sleep(300);
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += "fdfs-stub-conn".equals(t.getName()) ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test

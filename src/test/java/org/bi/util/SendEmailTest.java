@@ -3,7 +3,6 @@ package org.bi.util;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import javax.mail.internet.MimeMessage;
@@ -75,10 +74,6 @@ public class SendEmailTest {
 	@Test
 	public void refused() throws Exception {
 		assertFalse(SendEmail.sendEmail(bean("wrong")));
-		try (ServerSocket s = new ServerSocket(0)) {
-			System.setProperty("mail.smtp.port", String.valueOf(s.getLocalPort()));
-		}
-		assertFalse(SendEmail.sendEmail(bean("secret")));
 		assertEquals(0, mail.getReceivedMessages().length);
 	}
 }

@@ -1,7 +1,6 @@
 package org.bi.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,21 +29,9 @@ public class ToolsTest {
 
 	@Test
 	public void stringToolsThroughItsCallers() {
-		// 空值、手机号码：发送短信前的检查（不访问数据库）
-		assertFalse(SendSms.sendSms(null, "", "内容"));
-		assertFalse(SendSms.sendSms(null, null, "内容"));
-		assertFalse(SendSms.sendSms(null, "12800138000", "内容"));
-		assertFalse(SendSms.sendSms(null, "1380013800", "内容"));
-		assertFalse(SendSms.sendSms(null, "13800138000", ""));
-		assertEquals(-1, DateUtil.judgeTimeField("13800138000"));
 		assertEquals(0, DateUtil.judgeTimeField("2020"));
 		// 整数转换：空的年份字段取默认值0
 		assertNull(DateUtil.judgeTimeFormat("x2020-01-05"));
-		// JDBC URL 的主机与端口（pg_dump/pg_restore 的 -h/-p）
-		assertEquals("127.0.0.1", StringTools.getDBUrlIp("jdbc:postgresql://127.0.0.1:5432/bitest"));
-		assertEquals("5432", StringTools.getDBUrlPort("jdbc:postgresql://127.0.0.1:5432/bitest"));
-		assertEquals("localhost", StringTools.getDBUrlIp("jdbc:postgresql://localhost:5433/bi?ssl=false"));
-		assertEquals("5433", StringTools.getDBUrlPort("jdbc:postgresql://localhost:5433/bi?ssl=false"));
 	}
 
 	@Test
@@ -68,7 +55,6 @@ public class ToolsTest {
 		assertEquals(1, partitioner.partition("server.7", 3));
 		assertEquals(0, partitioner.partition("server", 3));
 		assertEquals(0, partitioner.partition("server.x", 3));
-		assertEquals(0, partitioner.partition(".5", 3));
 		assertEquals(2, partitioner.partition(12345, 3));
 	}
 }

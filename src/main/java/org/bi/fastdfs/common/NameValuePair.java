@@ -24,20 +24,7 @@ public class NameValuePair {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getValue() {
 		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	@Override
-	public String toString() {
-		return "NameValuePair [name=" + name + ", value=" + value + "]";
 	}
 }

@@ -46,7 +46,7 @@ public class ClientGlobal {
 			servers[i] = new InetSocketAddress(parts[0].trim(), Integer.parseInt(parts[1].trim()));
 		}
 		g_tracker_servers = servers;
-		logger.info("tracker servers: " + trackerServers.length);
+		logger.info("跟踪服务器数：" + trackerServers.length);
 	}
 
 	/**
@@ -69,12 +69,12 @@ public class ClientGlobal {
 		return g_tracker_servers;
 	}
 
-	public static void setG_connect_timeout(int connect_timeout) {
-		g_connect_timeout = connect_timeout;
+	public static void setG_connect_timeout(int connectTimeout) {
+		g_connect_timeout = connectTimeout;
 	}
 
-	public static void setG_network_timeout(int network_timeout) {
-		g_network_timeout = network_timeout;
+	public static void setG_network_timeout(int networkTimeout) {
+		g_network_timeout = networkTimeout;
 	}
 
 	public static String getG_charset() {

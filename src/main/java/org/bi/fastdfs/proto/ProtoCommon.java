@@ -5,14 +5,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.bi.fastdfs.common.NameValuePair;
 import org.bi.fastdfs.constant.ClientGlobal;
 
 /**
- * 协议公共部分：命令码、字段长度、报文头的打包与接收、元数据的编解码
+ * 协议公共部分：命令码、字段长度、报文头的打包与接收、元数据的打包
  * 报文头10字节：8字节包体长度(网络字节序) + 1字节命令 + 1字节状态
  */
 public class ProtoCommon {
@@ -20,20 +18,17 @@ public class ProtoCommon {
 	public static final byte TRACKER_PROTO_CMD_SERVICE_QUERY_STORE_WITHOUT_GROUP_ONE = 101;
 	public static final byte TRACKER_PROTO_CMD_SERVICE_QUERY_FETCH_ONE = 102;
 	public static final byte TRACKER_PROTO_CMD_SERVICE_QUERY_UPDATE = 103;
-	public static final byte FDFS_PROTO_CMD_ACTIVE_TEST = 111;
 	public static final byte TRACKER_PROTO_CMD_RESP = 100;
 	public static final byte STORAGE_PROTO_CMD_RESP = TRACKER_PROTO_CMD_RESP;
 	public static final byte STORAGE_PROTO_CMD_UPLOAD_FILE = 11;
 	public static final byte STORAGE_PROTO_CMD_DELETE_FILE = 12;
 	public static final byte STORAGE_PROTO_CMD_SET_METADATA = 13;
 	public static final byte STORAGE_PROTO_CMD_DOWNLOAD_FILE = 14;
-	public static final byte STORAGE_PROTO_CMD_GET_METADATA = 15;
 
 	/** 设置元数据：覆盖 */
 	public static final byte STORAGE_SET_METADATA_FLAG_OVERWRITE = 'O';
 
 	public static final int FDFS_PROTO_PKG_LEN_SIZE = 8;
-	public static final int FDFS_PROTO_CMD_SIZE = 1;
 	public static final int FDFS_GROUP_NAME_MAX_LEN = 16;
 	/** IP地址字段16字节，报文中不含结尾的0，占15字节 */
 	public static final int FDFS_IPADDR_SIZE = 16;
@@ -49,8 +44,6 @@ public class ProtoCommon {
 	public static final String FDFS_FIELD_SEPERATOR = "\u0002";
 	/** 文件ID中组名与文件名的分隔符 */
 	public static final String FDFS_FILE_ID_SEPERATOR = "/";
-
-	public static final byte ERR_NO_ENOENT = 2;
 
 	/**
 	 * 接收到的应答：状态码与包体
@@ -70,15 +63,15 @@ public class ProtoCommon {
 	 * 
 	 * @param cmd
 	 *            命令
-	 * @param pkg_len
+	 * @param pkgLen
 	 *            包体长度
 	 * @param errno
 	 *            状态
 	 * @return 10字节报文头
 	 */
-	public static byte[] packHeader(byte cmd, long pkg_len, byte errno) {
+	public static byte[] packHeader(byte cmd, long pkgLen, byte errno) {
 		byte[] header = new byte[FDFS_PROTO_HEADER_LEN];
-		long2buff(pkg_len, header, 0);
+		long2buff(pkgLen, header, 0);
 		header[FDFS_PROTO_PKG_LEN_SIZE] = cmd;
 		header[FDFS_PROTO_PKG_LEN_SIZE + 1] = errno;
 		return header;
@@ -89,33 +82,32 @@ public class ProtoCommon {
 	 * 
 	 * @param in
 	 *            输入流
-	 * @param expect_cmd
+	 * @param expectCmd
 	 *            期望的应答命令
-	 * @param expect_body_len
+	 * @param expectBodyLen
 	 *            期望的包体长度，小于0时不检查
 	 * @return 应答（状态非0时包体为空）
 	 * @throws IOException
 	 *             网络异常或应答不符
 	 */
-	public static RecvPackageInfo recvPackage(InputStream in, byte expect_cmd, long expect_body_len)
+	public static RecvPackageInfo recvPackage(InputStream in, byte expectCmd, long expectBodyLen)
 			throws IOException {
 		byte[] header = readFully(in, FDFS_PROTO_HEADER_LEN);
 		long bodyLen = buff2long(header, 0);
 		byte cmd = header[FDFS_PROTO_PKG_LEN_SIZE];
 		byte errno = header[FDFS_PROTO_PKG_LEN_SIZE + 1];
-		if (cmd != expect_cmd) {
-			throw new IOException("recv cmd: " + cmd + " is not correct, expect cmd: " + expect_cmd);
+		if (cmd != expectCmd) {
+			throw new IOException("应答命令 " + cmd + " 不正确，应为 " + expectCmd);
 		}
 		if (bodyLen < 0 || bodyLen > Integer.MAX_VALUE) {
-			throw new IOException("recv body length: " + bodyLen + " is not correct");
+			throw new IOException("应答包体长度 " + bodyLen + " 不正确");
 		}
 		byte[] body = readFully(in, (int) bodyLen);
 		if (errno != 0) {
 			return new RecvPackageInfo(errno, null);
 		}
-		if (expect_body_len >= 0 && bodyLen != expect_body_len) {
-			throw new IOException("recv body length: " + bodyLen + " is not correct, expect length: "
-					+ expect_body_len);
+		if (expectBodyLen >= 0 && bodyLen != expectBodyLen) {
+			throw new IOException("应答包体长度 " + bodyLen + " 不正确，应为 " + expectBodyLen);
 		}
 		return new RecvPackageInfo((byte) 0, body);
 	}
@@ -129,26 +121,11 @@ public class ProtoCommon {
 		while (totalBytes < len) {
 			int bytes = in.read(buff, totalBytes, len - totalBytes);
 			if (bytes < 0) {
-				throw new IOException("connection closed, recv bytes: " + totalBytes + " < " + len);
+				throw new IOException("连接已关闭，收到 " + totalBytes + " 字节，少于 " + len);
 			}
 			totalBytes += bytes;
 		}
 		return buff;
-	}
-
-	/**
-	 * 发送测试命令，检查服务器是否可用
-	 * 
-	 * @param sock
-	 *            已连接的Socket
-	 * @return 服务器应答成功为true
-	 * @throws IOException
-	 *             网络异常
-	 */
-	public static boolean activeTest(Socket sock) throws IOException {
-		sock.getOutputStream().write(packHeader(FDFS_PROTO_CMD_ACTIVE_TEST, 0, (byte) 0));
-		RecvPackageInfo pkgInfo = recvPackage(sock.getInputStream(), TRACKER_PROTO_CMD_RESP, 0);
-		return pkgInfo.errno == 0;
 	}
 
 	/**
@@ -171,9 +148,9 @@ public class ProtoCommon {
 	/**
 	 * 组名打包为定长字段（不足补0）
 	 */
-	public static byte[] packGroupName(String group_name) throws UnsupportedEncodingException {
+	public static byte[] packGroupName(String groupName) throws UnsupportedEncodingException {
 		byte[] bs = new byte[FDFS_GROUP_NAME_MAX_LEN];
-		byte[] src = group_name.getBytes(ClientGlobal.getG_charset());
+		byte[] src = groupName.getBytes(ClientGlobal.getG_charset());
 		System.arraycopy(src, 0, bs, 0, Math.min(src.length, bs.length));
 		return bs;
 	}
@@ -192,29 +169,15 @@ public class ProtoCommon {
 	/**
 	 * 元数据打包：名称与值用\u0002分隔，记录之间用\u0001分隔
 	 */
-	public static String pack_metadata(NameValuePair[] meta_list) {
+	public static String packMetadata(NameValuePair[] metaList) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < meta_list.length; i++) {
+		for (int i = 0; i < metaList.length; i++) {
 			if (i > 0) {
 				sb.append(FDFS_RECORD_SEPERATOR);
 			}
-			sb.append(meta_list[i].getName()).append(FDFS_FIELD_SEPERATOR).append(meta_list[i].getValue());
+			sb.append(metaList[i].getName()).append(FDFS_FIELD_SEPERATOR).append(metaList[i].getValue());
 		}
 		return sb.toString();
-	}
-
-	/**
-	 * 元数据解包
-	 */
-	public static NameValuePair[] split_metadata(String meta_buff) {
-		List<NameValuePair> listMeta = new ArrayList<NameValuePair>();
-		if (meta_buff.length() > 0) {
-			for (String row : meta_buff.split(FDFS_RECORD_SEPERATOR)) {
-				String[] cols = row.split(FDFS_FIELD_SEPERATOR, 2);
-				listMeta.add(new NameValuePair(cols[0], cols.length > 1 ? cols[1] : ""));
-			}
-		}
-		return listMeta.toArray(new NameValuePair[listMeta.size()]);
 	}
 
 	/**

@@ -15,7 +15,7 @@ import org.bi.fastdfs.tracker.TrackerServer;
 import org.bi.fastdfs.util.UploadStream;
 
 /**
- * 存储客户端：上传、下载、删除文件及读取元数据，文件ID格式为 组名/远程文件名
+ * 存储客户端：上传、下载、删除文件，文件ID格式为 组名/远程文件名
  */
 public class StorageClient {
 	private static Logger logger = LogManager.getLogger(StorageClient.class);
@@ -40,37 +40,38 @@ public class StorageClient {
 	/**
 	 * 上传本地文件
 	 * 
-	 * @param local_filename
+	 * @param localFilename
 	 *            本地文件完整路径
-	 * @param file_ext_name
+	 * @param fileExtName
 	 *            扩展名（不含.），为null时取本地文件的扩展名
-	 * @param meta_list
+	 * @param metaList
 	 *            元数据，可为null
 	 * @return 文件ID（组名/远程文件名），失败为null
 	 * @throws IOException
 	 *             网络或文件异常
 	 */
-	public String upload_file1(String local_filename, String file_ext_name, NameValuePair[] meta_list)
+	public String upload_file1(String localFilename, String fileExtName, NameValuePair[] metaList)
 			throws IOException {
 		String retVal = null;
-		File file = new File(local_filename);
-		if (null == file_ext_name) {
+		File file = new File(localFilename);
+		if (null == fileExtName) {
 			String name = file.getName();
 			int pos = name.lastIndexOf('.');
-			file_ext_name = (pos > 0) ? name.substring(pos + 1) : "";
+			fileExtName = (pos > 0) ? name.substring(pos + 1) : "";
 		}
 
-		StorageServer storage = getStorage(null, null, ProtoCommon.STORAGE_PROTO_CMD_UPLOAD_FILE);
-		if (null == storage) {
-			return null;
-		}
 		FileInputStream inStream = new FileInputStream(file);
+		StorageServer storage = null;
 		try {
+			storage = getStorage(null, null, ProtoCommon.STORAGE_PROTO_CMD_UPLOAD_FILE);
+			if (null == storage) {
+				return null;
+			}
 			// 包体：1字节存储路径序号 + 8字节文件大小 + 6字节扩展名 + 文件内容
 			byte[] bsHead = new byte[1 + ProtoCommon.FDFS_PROTO_PKG_LEN_SIZE + ProtoCommon.FDFS_FILE_EXT_NAME_MAX_LEN];
 			bsHead[0] = (byte) storage.getStorePathIndex();
 			ProtoCommon.long2buff(file.length(), bsHead, 1);
-			byte[] bsExt = file_ext_name.getBytes(ClientGlobal.getG_charset());
+			byte[] bsExt = fileExtName.getBytes(ClientGlobal.getG_charset());
 			System.arraycopy(bsExt, 0, bsHead, 1 + ProtoCommon.FDFS_PROTO_PKG_LEN_SIZE,
 					Math.min(bsExt.length, ProtoCommon.FDFS_FILE_EXT_NAME_MAX_LEN));
 
@@ -79,13 +80,13 @@ public class StorageClient {
 					(byte) 0));
 			out.write(bsHead);
 			if (new UploadStream(inStream, file.length()).send(out) != 0) {
-				throw new IOException("read file " + local_filename + " fail");
+				throw new IOException("读取文件 " + localFilename + " 失败");
 			}
 
 			ProtoCommon.RecvPackageInfo pkgInfo = ProtoCommon.recvPackage(storage.getInputStream(),
 					ProtoCommon.STORAGE_PROTO_CMD_RESP, -1);
 			if (pkgInfo.errno != 0) {
-				logger.error("upload file " + local_filename + " fail, errno: " + pkgInfo.errno);
+				logger.error("上传文件 " + localFilename + " 失败，错误码：" + pkgInfo.errno);
 				return null;
 			}
 			String groupName = ProtoCommon.trimString(pkgInfo.body, 0, ProtoCommon.FDFS_GROUP_NAME_MAX_LEN);
@@ -93,18 +94,17 @@ public class StorageClient {
 					pkgInfo.body.length - ProtoCommon.FDFS_GROUP_NAME_MAX_LEN, ClientGlobal.getG_charset());
 			retVal = groupName + ProtoCommon.FDFS_FILE_ID_SEPERATOR + remoteFilename;
 
-			if (null != meta_list && meta_list.length > 0) {
-				byte errno = setMetadata(storage, groupName, remoteFilename, meta_list);
+			if (null != metaList && metaList.length > 0) {
+				byte errno = setMetadata(storage, groupName, remoteFilename, metaList);
 				if (errno != 0) {
-					// 元数据设置失败时删除已上传的文件
-					logger.error("set metadata of " + retVal + " fail, errno: " + errno);
-					deleteFile(storage, groupName, remoteFilename);
-					retVal = null;
+					logger.error("设置文件 " + retVal + " 的元数据失败，错误码：" + errno);
 				}
 			}
 		} finally {
 			inStream.close();
-			releaseStorage(storage);
+			if (null != storage) {
+				releaseStorage(storage);
+			}
 		}
 
 		return retVal;
@@ -113,14 +113,14 @@ public class StorageClient {
 	/**
 	 * 下载文件
 	 * 
-	 * @param file_id
+	 * @param fileId
 	 *            文件ID（组名/远程文件名）
 	 * @return 文件内容，失败为null
 	 * @throws IOException
 	 *             网络异常
 	 */
-	public byte[] download_file1(String file_id) throws IOException {
-		String[] parts = splitFileId(file_id);
+	public byte[] download_file1(String fileId) throws IOException {
+		String[] parts = splitFileId(fileId);
 		StorageServer storage = getStorage(parts[0], parts[1], ProtoCommon.STORAGE_PROTO_CMD_DOWNLOAD_FILE);
 		if (null == storage) {
 			return null;
@@ -138,7 +138,7 @@ public class StorageClient {
 			ProtoCommon.RecvPackageInfo pkgInfo = ProtoCommon.recvPackage(storage.getInputStream(),
 					ProtoCommon.STORAGE_PROTO_CMD_RESP, -1);
 			if (pkgInfo.errno != 0) {
-				logger.error("download file " + file_id + " fail, errno: " + pkgInfo.errno);
+				logger.error("下载文件 " + fileId + " 失败，错误码：" + pkgInfo.errno);
 			}
 			return pkgInfo.body;
 		} finally {
@@ -149,47 +149,27 @@ public class StorageClient {
 	/**
 	 * 删除文件
 	 * 
-	 * @param file_id
+	 * @param fileId
 	 *            文件ID（组名/远程文件名）
 	 * @return 0为成功，否则为错误码
 	 * @throws IOException
 	 *             网络异常
 	 */
-	public int delete_file1(String file_id) throws IOException {
-		String[] parts = splitFileId(file_id);
+	public int delete_file1(String fileId) throws IOException {
+		String[] parts = splitFileId(fileId);
 		StorageServer storage = getStorage(parts[0], parts[1], ProtoCommon.STORAGE_PROTO_CMD_DELETE_FILE);
 		if (null == storage) {
 			return trackerClient.getErrorCode();
 		}
 		try {
-			return deleteFile(storage, parts[0], parts[1]);
-		} finally {
-			releaseStorage(storage);
-		}
-	}
-
-	/**
-	 * 读取文件元数据
-	 * 
-	 * @param file_id
-	 *            文件ID（组名/远程文件名）
-	 * @return 元数据，失败为null
-	 * @throws IOException
-	 *             网络异常
-	 */
-	public NameValuePair[] get_metadata1(String file_id) throws IOException {
-		String[] parts = splitFileId(file_id);
-		StorageServer storage = getStorage(parts[0], parts[1], ProtoCommon.STORAGE_PROTO_CMD_GET_METADATA);
-		if (null == storage) {
-			return null;
-		}
-		try {
-			ProtoCommon.RecvPackageInfo pkgInfo = sendFileCmd(storage, ProtoCommon.STORAGE_PROTO_CMD_GET_METADATA,
-					parts[0], parts[1]);
-			if (pkgInfo.errno != 0) {
-				return null;
-			}
-			return ProtoCommon.split_metadata(new String(pkgInfo.body, ClientGlobal.getG_charset()));
+			// 包体：16字节组名 + 文件名
+			byte[] bsFilename = parts[1].getBytes(ClientGlobal.getG_charset());
+			OutputStream out = storage.getOutputStream();
+			out.write(ProtoCommon.packHeader(ProtoCommon.STORAGE_PROTO_CMD_DELETE_FILE,
+					ProtoCommon.FDFS_GROUP_NAME_MAX_LEN + bsFilename.length, (byte) 0));
+			out.write(ProtoCommon.packGroupName(parts[0]));
+			out.write(bsFilename);
+			return ProtoCommon.recvPackage(storage.getInputStream(), ProtoCommon.STORAGE_PROTO_CMD_RESP, -1).errno;
 		} finally {
 			releaseStorage(storage);
 		}
@@ -200,9 +180,9 @@ public class StorageClient {
 	 * 包体：8字节文件名长度 + 8字节元数据长度 + 1字节操作标志 + 16字节组名 + 文件名 + 元数据
 	 */
 	private byte setMetadata(StorageServer storage, String groupName, String remoteFilename,
-			NameValuePair[] meta_list) throws IOException {
+			NameValuePair[] metaList) throws IOException {
 		byte[] bsFilename = remoteFilename.getBytes(ClientGlobal.getG_charset());
-		byte[] bsMeta = ProtoCommon.pack_metadata(meta_list).getBytes(ClientGlobal.getG_charset());
+		byte[] bsMeta = ProtoCommon.packMetadata(metaList).getBytes(ClientGlobal.getG_charset());
 		byte[] bsHead = new byte[2 * ProtoCommon.FDFS_PROTO_PKG_LEN_SIZE + 1];
 		ProtoCommon.long2buff(bsFilename.length, bsHead, 0);
 		ProtoCommon.long2buff(bsMeta.length, bsHead, ProtoCommon.FDFS_PROTO_PKG_LEN_SIZE);
@@ -218,26 +198,6 @@ public class StorageClient {
 	}
 
 	/**
-	 * 在存储服务器上删除文件
-	 */
-	private byte deleteFile(StorageServer storage, String groupName, String remoteFilename) throws IOException {
-		return sendFileCmd(storage, ProtoCommon.STORAGE_PROTO_CMD_DELETE_FILE, groupName, remoteFilename).errno;
-	}
-
-	/**
-	 * 发送包体为 16字节组名 + 文件名 的命令并接收应答
-	 */
-	private ProtoCommon.RecvPackageInfo sendFileCmd(StorageServer storage, byte cmd, String groupName,
-			String remoteFilename) throws IOException {
-		byte[] bsFilename = remoteFilename.getBytes(ClientGlobal.getG_charset());
-		OutputStream out = storage.getOutputStream();
-		out.write(ProtoCommon.packHeader(cmd, ProtoCommon.FDFS_GROUP_NAME_MAX_LEN + bsFilename.length, (byte) 0));
-		out.write(ProtoCommon.packGroupName(groupName));
-		out.write(bsFilename);
-		return ProtoCommon.recvPackage(storage.getInputStream(), ProtoCommon.STORAGE_PROTO_CMD_RESP, -1);
-	}
-
-	/**
 	 * 取存储服务器：构造时给定的直接使用，否则按命令向跟踪服务器查询
 	 */
 	private StorageServer getStorage(String groupName, String remoteFilename, byte cmd) throws IOException {
@@ -246,8 +206,7 @@ public class StorageClient {
 		}
 		if (cmd == ProtoCommon.STORAGE_PROTO_CMD_UPLOAD_FILE) {
 			return trackerClient.getStoreStorage(trackerServer);
-		} else if (cmd == ProtoCommon.STORAGE_PROTO_CMD_DOWNLOAD_FILE
-				|| cmd == ProtoCommon.STORAGE_PROTO_CMD_GET_METADATA) {
+		} else if (cmd == ProtoCommon.STORAGE_PROTO_CMD_DOWNLOAD_FILE) {
 			return trackerClient.getFetchStorage(trackerServer, groupName, remoteFilename);
 		} else {
 			return trackerClient.getUpdateStorage(trackerServer, groupName, remoteFilename);
@@ -266,11 +225,11 @@ public class StorageClient {
 	/**
 	 * 拆分文件ID为组名和远程文件名
 	 */
-	private String[] splitFileId(String file_id) throws IOException {
-		int pos = file_id.indexOf(ProtoCommon.FDFS_FILE_ID_SEPERATOR);
-		if (pos <= 0 || pos == file_id.length() - 1) {
-			throw new IOException("invalid file id: " + file_id);
+	private String[] splitFileId(String fileId) throws IOException {
+		int pos = fileId.indexOf(ProtoCommon.FDFS_FILE_ID_SEPERATOR);
+		if (pos <= 0 || pos == fileId.length() - 1) {
+			throw new IOException("文件ID不正确：" + fileId);
 		}
-		return new String[] { file_id.substring(0, pos), file_id.substring(pos + 1) };
+		return new String[] { fileId.substring(0, pos), fileId.substring(pos + 1) };
 	}
 }

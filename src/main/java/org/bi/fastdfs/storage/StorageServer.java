@@ -13,27 +13,27 @@ public class StorageServer extends TrackerServer {
 	/**
 	 * 上传时使用的存储路径序号
 	 */
-	protected int store_path_index = 0;
+	protected int storePathIndex = 0;
 
 	/**
 	 * 构造函数，建立到存储服务器的连接
 	 * 
-	 * @param ip_addr
+	 * @param ipAddr
 	 *            存储服务器IP
 	 * @param port
 	 *            存储服务器端口
-	 * @param store_path_index
+	 * @param storePathIndex
 	 *            存储路径序号
 	 * @throws IOException
 	 *             连接失败
 	 */
-	public StorageServer(String ip_addr, int port, int store_path_index) throws IOException {
-		super(null, new InetSocketAddress(ip_addr, port));
+	public StorageServer(String ipAddr, int port, int storePathIndex) throws IOException {
+		super(null, new InetSocketAddress(ipAddr, port));
 		this.sock = ClientGlobal.getSocket(this.inetSockAddr);
-		this.store_path_index = store_path_index;
+		this.storePathIndex = storePathIndex;
 	}
 
 	public int getStorePathIndex() {
-		return this.store_path_index;
+		return this.storePathIndex;
 	}
 }

@@ -23,7 +23,7 @@ public class TrackerClient {
 	protected byte errno = 0;
 
 	/**
-	 * 依次尝试配置的跟踪服务器，返回第一个应答正常的连接
+	 * 依次尝试配置的跟踪服务器，返回第一个连接成功的
 	 * 
 	 * @return 跟踪服务器连接
 	 * @throws IOException
@@ -32,19 +32,11 @@ public class TrackerClient {
 	public TrackerServer getConnection() throws IOException {
 		IOException lastException = null;
 		for (InetSocketAddress addr : ClientGlobal.getG_tracker_servers()) {
-			Socket sock = null;
 			try {
-				sock = ClientGlobal.getSocket(addr);
-				if (ProtoCommon.activeTest(sock)) {
-					return new TrackerServer(sock, addr);
-				}
-				lastException = new IOException("tracker " + addr + " active test fail");
+				return new TrackerServer(ClientGlobal.getSocket(addr), addr);
 			} catch (IOException e) {
+				logger.error("连接跟踪服务器 " + addr + " 失败：" + e.getMessage());
 				lastException = e;
-			}
-			logger.error("connect tracker " + addr + " fail: " + lastException.getMessage());
-			if (null != sock) {
-				sock.close();
 			}
 		}
 		throw lastException;

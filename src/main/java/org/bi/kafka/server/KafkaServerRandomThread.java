@@ -9,7 +9,6 @@ import java.util.Map;
 import kafka.api.FetchRequest;
 import kafka.api.FetchRequestBuilder;
 import kafka.api.PartitionOffsetRequestInfo;
-import kafka.common.ErrorMapping;
 import kafka.common.TopicAndPartition;
 import kafka.javaapi.FetchResponse;
 import kafka.javaapi.OffsetResponse;
@@ -51,36 +50,26 @@ public class KafkaServerRandomThread extends Thread {
 		String clientName = "Client_" + topic + "_" + partition;
 		SimpleConsumer consumer = null;
 		try {
-			long readOffset = -1;
+			long readOffset = 0;
 			while (1 != exit) {
 				if (null == consumer) {
 					// 查找partition的leader
 					PartitionMetadata metadata = findLeader();
 					if (null == metadata || null == metadata.leader()) {
-						logger.error("can't find leader for " + topic + ":" + partition);
+						logger.error("找不到 " + topic + ":" + partition + " 的leader");
 						sleep(100);
 						continue;
 					}
 					consumer = new SimpleConsumer(metadata.leader().host(), metadata.leader().port(), 10000, 64 * 1024,
 							clientName);
-					if (0 > readOffset) {
-						readOffset = getEarliestOffset(consumer, clientName);
-					}
+					readOffset = getEarliestOffset(consumer, clientName);
 				}
 				FetchRequest req = new FetchRequestBuilder().clientId(clientName)
 						.addFetch(topic, partition, readOffset, 100000).build();
 				FetchResponse fetchResponse = consumer.fetch(req);
 				if (fetchResponse.hasError()) {
-					short code = fetchResponse.errorCode(topic, partition);
-					logger.error("fetch error, code:" + code);
-					if (code == ErrorMapping.OffsetOutOfRangeCode()) {
-						readOffset = getEarliestOffset(consumer, clientName);
-					} else {
-						// 重新查找leader
-						consumer.close();
-						consumer = null;
-						sleep(100);
-					}
+					logger.error("读取消息出错，错误码：" + fetchResponse.errorCode(topic, partition));
+					sleep(100);
 					continue;
 				}
 				int numRead = 0;
@@ -120,7 +109,7 @@ public class KafkaServerRandomThread extends Thread {
 				kafka.api.OffsetRequest.CurrentVersion(), clientName);
 		OffsetResponse response = consumer.getOffsetsBefore(request);
 		if (response.hasError()) {
-			logger.error("offset error, code:" + response.errorCode(topic, partition));
+			logger.error("取偏移量出错，错误码：" + response.errorCode(topic, partition));
 		} else {
 			retVal = response.offsets(topic, partition)[0];
 		}

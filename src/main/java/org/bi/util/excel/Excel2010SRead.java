@@ -13,7 +13,6 @@ import org.apache.poi.util.SAXHelper;
 import org.apache.poi.xssf.eventusermodel.ReadOnlySharedStringsTable;
 import org.apache.poi.xssf.eventusermodel.XSSFReader;
 import org.apache.poi.xssf.model.StylesTable;
-import org.bi.util.DateUtil;
 import org.bi.util.StringTools;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -77,9 +76,6 @@ public class Excel2010SRead extends DefaultHandler {
 			for (List<String> row : listExcelTotalValue) {
 				while (row.size() < cells) {
 					row.add("");
-				}
-				while (row.size() > cells) {
-					row.remove(row.size() - 1);
 				}
 			}
 		}

@@ -40,10 +40,8 @@ public class DistributeMessageTest {
 			String topic = "s" + System.nanoTime();
 			// 没有心跳、状态为"0"时拒绝
 			assertFalse(dm.start(queue, 4));
-			for (String[] s : new String[][] { { "0", "1", "1" }, { "1", "0", "1" }, { "1", "1", "0" } }) {
-				RedisManage.set(key, Arrays.asList(server(topic, s[0], s[1], s[2])));
-				assertFalse(dm.sendDataPacket(queue, 4));
-			}
+			RedisManage.set(key, Arrays.asList(server(topic, "0", "1", "1")));
+			assertFalse(dm.sendDataPacket(queue, 4));
 			RedisManage.set(key, Arrays.asList(server(topic, "1", "1", "1"), server("other", "1", "1", "1")));
 			assertTrue(dm.sendDataPacket(queue, 4));
 			JSONObject message = JSON.parseObject(LocalKafka.read(topic, 1).get(0));

@@ -17,12 +17,12 @@ import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 
 /**
- * 数据库连接池：按URL和用户缓存空闲连接，交出的连接调用close()时回到池中
+ * 数据库连接池：按URL、用户和密码缓存空闲连接，交出的连接调用close()时回到池中
  */
 public class PooledDataSource {
 	private static Logger logger = LogManager.getLogger(PooledDataSource.class);
 
-	// 空闲连接，键为URL和用户
+	// 空闲连接，键为URL、用户和密码
 	private final Map<String, LinkedList<Connection>> idleConnections = new HashMap<String, LinkedList<Connection>>();
 
 	// 池创建的全部真实连接
@@ -32,11 +32,11 @@ public class PooledDataSource {
 	}
 
 	/**
-	 * 取得连接：有同一URL和用户的空闲连接时重用，否则新建
+	 * 取得连接：有同一URL、用户和密码的空闲连接时重用，否则新建
 	 */
 	public synchronized Connection getConnection(String driver, String url, String user, String password)
 			throws ClassNotFoundException, SQLException {
-		String key = url + "|" + user;
+		String key = url + "|" + user + "|" + password;
 		Connection realConn = null;
 		LinkedList<Connection> idleList = idleConnections.get(key);
 		while (null != idleList && !idleList.isEmpty() && null == realConn) {

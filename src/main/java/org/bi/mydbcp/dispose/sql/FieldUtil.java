@@ -139,7 +139,7 @@ public class FieldUtil {
 					} else if (FIELD_TYPE_LONG.equals(fieldType)) {
 						field.setLong(t, Long.parseLong(value[j]));
 					} else if (FIELD_TYPE_BOOLEAN.equals(fieldType)) {
-						field.setBoolean(t, Boolean.parseBoolean(value[j]));
+						field.setBoolean(t, "t".equals(value[j]) || Boolean.parseBoolean(value[j]));
 					} else if (-1 < fieldType.indexOf(FIELD_TYPE_DATE)) {
 						if (value[j].length() <= 10) {
 							value[j] = value[j] + " 00:00:00";

@@ -23,10 +23,7 @@ public class ParsingDetector implements ICodepageDetector {
 	private static final Pattern META_CHARSET = Pattern.compile(
 			"<meta[^>]*charset\\s*=\\s*[\"']?([A-Za-z0-9._:-]+)", Pattern.CASE_INSENSITIVE);
 
-	private boolean verbose;
-
 	public ParsingDetector(boolean verbose) {
-		this.verbose = verbose;
 	}
 
 	@Override
@@ -44,9 +41,6 @@ public class ParsingDetector implements ICodepageDetector {
 			retVal = Charset.forName(m.group(1));
 		} catch (Exception e) {
 			logger.warn("不支持的编码声明：" + m.group(1));
-		}
-		if (verbose) {
-			logger.info("声明的编码：" + m.group(1));
 		}
 		return retVal;
 	}

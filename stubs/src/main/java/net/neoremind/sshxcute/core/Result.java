@@ -19,10 +19,4 @@ public class Result {
 
 	/** 标准错误输出 */
 	public String error_msg;
-
-	@Override
-	public String toString() {
-		return "Result [isSuccess=" + isSuccess + ", rc=" + rc + ", sysout=" + sysout
-				+ ", error_msg=" + error_msg + "]";
-	}
 }

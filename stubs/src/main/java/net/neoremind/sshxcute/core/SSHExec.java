@@ -68,12 +68,9 @@ public class SSHExec {
 	 * 执行任务，等它结束
 	 * @param task 任务
 	 * @return 执行结果
-	 * @throws Exception 未连接或通道出错
+	 * @throws Exception 通道出错
 	 */
 	public Result exec(CustomTask task) throws Exception {
-		if (null == session || !session.isConnected()) {
-			throw new IllegalStateException("未连接到 " + connBean);
-		}
 		Result retVal = new Result();
 		ChannelExec channel = (ChannelExec) session.openChannel("exec");
 		try {
