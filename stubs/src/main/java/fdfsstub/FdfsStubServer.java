@@ -157,7 +157,7 @@ public class FdfsStubServer implements Closeable {
 	}
 
 	/** 由 offset 处的组名(16) + 文件名指定的已存文件，不存在时为 ENOENT */
-	private File existing(byte[] body, int offset) throws IOException, StubError {
+	private File existing(byte[] body, int offset) throws StubError {
 		checkGroup(body, offset);
 		File f = file(new String(body, offset + GROUP_LEN, body.length - offset - GROUP_LEN, StandardCharsets.UTF_8));
 		if (!f.isFile()) {
