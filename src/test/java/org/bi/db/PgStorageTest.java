@@ -124,7 +124,7 @@ public class PgStorageTest {
 		assertEquals(2, rows.size());
 		assertArrayEquals(new String[] { "1", "", "x" }, rows.get(0));
 		assertArrayEquals(new String[] { "2", "y", "" }, rows.get(1));
-		assertTrue(DBUtil.excuteSqlToArray(info, "select nosuch").isEmpty());
+		assertNull(DBUtil.excuteSqlToArray(info, "select nosuch"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.List;
 
 import org.bi.TestEnv;
@@ -23,6 +24,7 @@ public class MyDBCPTest {
 		private String name;
 		private double score;
 		private boolean flag;
+		private Timestamp at;
 	}
 
 	@BeforeClass
@@ -86,6 +88,12 @@ public class MyDBCPTest {
 		assertNull(session.selectList(" ", Row.class));
 		// 空值列不妨碍其后的字段
 		assertEquals(7, session.selectOne("select 5 as id, null as name, 7 as score", Row.class).score, 0);
+		assertEquals(Timestamp.valueOf("2020-01-05 10:20:30"), session.selectOne("select timestamp '2020-01-05 10:20:30' as at", Row.class).at);
+		// 取不到合法值的行不当作结果
+		assertNull(session.selectList("select 'x' as id", Row.class));
+		// 布尔参数：按位置和按Bean字段
+		assertEquals(2, session.selectList("select id from j14_row where flag = ?", new Object[] { true }, Row.class).size());
+		assertEquals(2, session.selectOne("select id from j14_row where flag = #{flag}", new Row(), Row.class).id);
 
 		// 原生结果：连接用完由 closeNative 交还连接池，再次借出的是同一条连接
 		NativeResult r1 = session.selectListNative("select id from j14_row where id > #{id} order by id", in);
@@ -122,6 +130,7 @@ public class MyDBCPTest {
 		assertEquals(3, r.getResultSet().getInt(1));
 		Connection c = real(r);
 		session.closeNative(r);
+		assertNull(session.selectListNative("select nosuch from j14_row"));
 		assertNull(session.selectList("select id from j14_row where id = ?", new Object[] { "x" }, Row.class));
 		assertEquals(3, session.selectList("select id from j14_row", Row.class).size());
 		NativeResult again = session.selectListNative("select 1");

@@ -411,7 +411,7 @@ public abstract class DBUtil {
      *            数据库实体类
      * @param sql
      *            sql
-     * @return List<String[]> List<String[]>
+     * @return List<String[]> List<String[]>，出错时返回null
      */
     public static List<String[]> excuteSqlToArray(DBInfoBean dBInfoBean, String sql) {
         List<String[]> dataList = new ArrayList<String[]>();
@@ -435,7 +435,8 @@ public abstract class DBUtil {
                 dataList.add(valueArray);
             }
         } catch (Exception e) {
-            return dataList;
+            logger.error("error:", e);
+            return null;
         } finally {
             if (null != result) {
                 try {

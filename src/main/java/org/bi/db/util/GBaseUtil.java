@@ -71,7 +71,7 @@ public class GBaseUtil extends DBUtil {
 		sb.append(" limit ");
 		sb.append(startRowNum);
 		sb.append(",");
-		sb.append(endRowNum);
+		sb.append(endRowNum - startRowNum);
 		return sb.toString();
 	}
 

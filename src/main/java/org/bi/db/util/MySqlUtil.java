@@ -85,7 +85,7 @@ public class MySqlUtil extends DBUtil {
 		sb.append(" limit ");
 		sb.append(startRowNum);
 		sb.append(",");
-		sb.append(endRowNum);
+		sb.append(endRowNum - startRowNum);
 		return sb.toString();
 
 	}

@@ -87,6 +87,13 @@ public class PostgreSqlUtil extends DBUtil {
 			logger.error("postgresql导入数据表[" + tableName + "]文件出现异常：", e);
 		} finally {
 			copyManager = null;
+			if (null != bufferedReader) {
+				try {
+					bufferedReader.close();
+				} catch (Exception e) {
+					logger.error("error:", e);
+				}
+			}
 			if (null != conn) {
 				try {
 					conn.close();
@@ -195,11 +202,12 @@ public class PostgreSqlUtil extends DBUtil {
 			createSql.append(") tablespace ").append(tableSpace);
 		}
 
+		boolean hasHashColumn = hashColumnSql.toString().endsWith(",");
 		hashColumnSql.deleteCharAt(hashColumnSql.length() - 1);
 		hashColumnSql.append(")");
 
-		// 存储库类型为0时追加分布键
-		if (Constant.STORAGE_DB_TYPE.equals("0")) {
+		// 存储库类型为0且有分布键时追加分布键
+		if (Constant.STORAGE_DB_TYPE.equals("0") && hasHashColumn) {
 			createSql.append(hashColumnSql.toString());
 		}
 

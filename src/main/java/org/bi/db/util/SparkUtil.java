@@ -142,8 +142,7 @@ public class SparkUtil extends DBUtil {
 		// target format needs.
 		StringBuffer funBuffer = new StringBuffer();
 		// An empty or null expression returns fieldName unchanged. A non-empty expression that
-		// matches none of the six branches still gets the concat( ) wrapper, with nothing inside
-		// it.
+		// matches none of the six branches gives concat(fieldName), the column's value as it is.
 		if(StringTools.isNotEmpty(expression)){
 			funBuffer.append("concat(");
 			// For yyyy-MM on column d the result is concat(substring(d,0,4),'-',substring(d,6,2)).
@@ -254,6 +253,8 @@ public class SparkUtil extends DBUtil {
 				funBuffer.append(fieldName);
 				funBuffer.append(",");
 				funBuffer.append("18,2),2,\'00\')");
+			}else{
+				funBuffer.append(fieldName);
 			}
 			funBuffer.append(")");
 		}else{
@@ -272,17 +273,19 @@ public class SparkUtil extends DBUtil {
 	public String getDateFormat(String dataColumn, String dataFormat) {
 		// Keeps a leading prefix of dataColumn whose length matches the pattern: 10 characters for
 		// YYYY-MM-DD, 7 for YYYY-MM and 4 for YYYY, so YYYY-MM gives substring(c,1,7). The
-		// comparison is case-sensitive, so yyyy-MM matches no branch.
+		// comparison ignores case, and any other pattern keeps the 10-character date part.
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("substring(");
 		stringBuilder.append(dataColumn);
 		stringBuilder.append(",");
-		if ("YYYY-MM-DD".equals(dataFormat)) {
+		if ("YYYY-MM-DD".equalsIgnoreCase(dataFormat)) {
 			stringBuilder.append("1,10)");
-		} else if ("YYYY-MM".equals(dataFormat)) {
+		} else if ("YYYY-MM".equalsIgnoreCase(dataFormat)) {
 			stringBuilder.append("1,7)");
-		} else if ("YYYY".equals(dataFormat)) {
+		} else if ("YYYY".equalsIgnoreCase(dataFormat)) {
 			stringBuilder.append("1,4)");
+		} else {
+			stringBuilder.append("1,10)");
 		}
 		return stringBuilder.toString();
 	}

@@ -32,8 +32,8 @@ public class VerticaUtil extends DBUtil {
 	
 	/**
 	 * Only owner is null-checked. tableName is uppercased unconditionally, so a null tableName
-	 * throws NullPointerException. The table name is compared exactly in upper case, while the
-	 * schema column is wrapped in UPPER(), so only the schema match ignores stored case.
+	 * throws NullPointerException. The table and schema columns are wrapped in UPPER(), so both
+	 * matches ignore stored case.
 	 */
 	public String getQueryFieldSql(String owner,String tableName) {
 		if(StringTools.isNotEmpty(owner)) {
@@ -51,7 +51,7 @@ public class VerticaUtil extends DBUtil {
 		buf.append("from columns a left join (select table_id, table_column_name, b.comment as table_column_comments from projection_columns a join ");
 		buf.append(" (select object_schema, SUBSTR(object_name, 1, POSITION('.' IN object_name) - 1) as projection_name, substr(object_name, POSITION('.' IN object_name) + 1) as projection_column_name, comment from comments where object_type = 'COLUMN') b");
 		buf.append(" on a.projection_name = b.projection_name and a.table_schema = b.object_schema and a.projection_column_name = b.projection_column_name) b on a.table_id = b.table_id and a.column_name = b.table_column_name");
-		buf.append(" where a.table_name='");
+		buf.append(" where UPPER(a.table_name)='");
 		buf.append(quoteLiteral(tableName.toUpperCase()));
 		buf.append("' and UPPER(a.table_schema)='");
 		buf.append(quoteLiteral(owner)).append("' ");

@@ -53,6 +53,7 @@ public class NativeSqlDispose extends DisposeWrapper {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeAll(conn, stmt, res);
 		}
 		return nativeResult;
 	}
@@ -103,6 +104,7 @@ public class NativeSqlDispose extends DisposeWrapper {
 			nativeBean.setResultSet(res);
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeAll(conn, stmt, res);
 		}
 		return nativeBean;
 	}
@@ -148,6 +150,7 @@ public class NativeSqlDispose extends DisposeWrapper {
 			nativeResult.setResultSet(res);
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeAll(conn, stmt, res);
 		}
 		return nativeResult;
 	}

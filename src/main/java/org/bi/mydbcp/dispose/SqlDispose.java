@@ -177,6 +177,7 @@ public class SqlDispose extends DisposeWrapper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listResult=null;
 		}
 		return listResult;
 	}

@@ -42,13 +42,13 @@ public class DialectTest {
 					"where A.TBCREATOR = 'BI' and A.TBNAME = 'T1'",
 					"select name from sysibm.systables where type='T' and lower(creator)='bi' and lower(name) like 'rpt_%' order by name",
 					"drop table bi.t", "11" },
-			{ "mysql", "MySqlUtil", SQL + " limit 10,10", SQL + " limit 10,20", SQL + " limit 5", "substr(c,1,4)",
+			{ "mysql", "MySqlUtil", SQL + " limit 10,10", SQL + " limit 10,10", SQL + " limit 5", "substr(c,1,4)",
 					"date_format(c,'%Y-%m-%d %H:%i:%s')", "date_format(c,'%Y-%m')", "where table_schema = 'BI' and table_name = 'T1'",
 					BASE_DYN, "drop table bi.t", "10" },
-			{ "gbase", "GBaseUtil", SQL + " limit 10,10", SQL + " limit 10,20", SQL + " limit 5", null, null, null,
+			{ "gbase", "GBaseUtil", SQL + " limit 10,10", SQL + " limit 10,10", SQL + " limit 5", null, null, null,
 					"where table_schema = 'BI' and table_name = 'T1'", BASE_DYN, "drop table bi.t", "10" },
 			{ "vertica", "VerticaUtil", SQL + " limit 10 offset 10", SQL + " limit 10 offset 10", SQL + " limit 5", null, null,
-					null, "where a.table_name='T1' and UPPER(a.table_schema)='BI'",
+					null, "where UPPER(a.table_name)='T1' and UPPER(a.table_schema)='BI'",
 					"select table_name from tables where lower(table_schema)='bi' and lower(table_name) like 'rpt_%' order by table_name",
 					"drop table bi.t cascade", "10" },
 			{ "spark", "SparkUtil", SQL + " limit 10", SQL + " limit 20", SQL + " limit 5", "substring(c,1,4)",
@@ -77,6 +77,8 @@ public class DialectTest {
 		assertNull(DBFactory.getInstance(null));
 		assertEquals(1, DBFactory.getInstance("db2").getOffectNum(0, 10));
 		assertEquals(0, DBFactory.getInstance("postgresql").getOffectNum(0, 10));
+		// Spark 的日期分组不分大小写
+		assertEquals("substring(c,1,7)", DBFactory.getInstance("spark").getDateFormat("c", "yyyy-mm"));
 	}
 
 	@Test
@@ -103,6 +105,9 @@ public class DialectTest {
 			sqls = new PostgreSqlUtil().getCreateTableSql(listField, "BI", "T1", "tab'le", "ts1");
 			assertEquals(create + " distribute by hash (id)", sqls.get(0));
 			assertEquals(expected.subList(1, 4), trimAll(sqls.subList(1, 4)));
+			// 没有分布键的字段时不追加分布子句
+			listField.get(0).setHashColumn(false);
+			assertEquals(create, new PostgreSqlUtil().getCreateTableSql(listField, "BI", "T1", "tab'le", "ts1").get(0));
 		} finally {
 			Constant.STORAGE_DB_TYPE = old;
 		}

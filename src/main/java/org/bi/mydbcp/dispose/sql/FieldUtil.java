@@ -2,6 +2,7 @@ package org.bi.mydbcp.dispose.sql;
 
 import java.lang.reflect.Field;
 import java.sql.Date;
+import java.sql.Timestamp;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.LinkedList;
@@ -147,7 +148,9 @@ public class FieldUtil {
 						format = new SimpleDateFormat(TIME_FORMAT);
 						pos = new ParsePosition(0);
 						field.set(t, new Date(format.parse(value[j], pos).getTime()));
-					} else {//String，包括：“-1 < fieldType.indexOf(FIELD_TYPE_TIMESTAMP)”
+					} else if (-1 < fieldType.indexOf(FIELD_TYPE_TIMESTAMP)) {
+						field.set(t, Timestamp.valueOf(value[j]));
+					} else {//String
 						tempValue = value[j].replace(".0", "");
 						pattern = DateUtil.judgeTimeFormat(tempValue);
 						if (TIME_FORMAT.equals(pattern)) {
@@ -161,7 +164,7 @@ public class FieldUtil {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("字段赋值出错：" + field, e);
 		}
 		
 		return t;

@@ -3,6 +3,7 @@ package org.bi.mydbcp.dispose.sql;
 import java.lang.reflect.Field;
 import java.sql.Date;
 import java.sql.PreparedStatement;
+import java.sql.Timestamp;
 
 public class SqlParam {
 	
@@ -28,6 +29,12 @@ public class SqlParam {
 				break;
 			case FIELD_DATE:
 				stmt.setDate(index, Date.valueOf(FieldUtil.getFieldValue(paramIn, fields, param)));
+				break;
+			case FIELD_BOOLEAN:
+				stmt.setBoolean(index, Boolean.valueOf(FieldUtil.getFieldValue(paramIn, fields, param)));
+				break;
+			case FIELD_TIMESTAMP:
+				stmt.setTimestamp(index, Timestamp.valueOf(FieldUtil.getFieldValue(paramIn, fields, param)));
 				break;
 			default:
 				stmt.setString(index, FieldUtil.getFieldValue(paramIn, fields, param));
@@ -55,6 +62,8 @@ public class SqlParam {
 				stmt.setDate(index, (Date)paramIn);
 			} else if (paramIn instanceof String) {
 				stmt.setString(index, (String)paramIn);
+			} else {
+				stmt.setObject(index, paramIn);
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
