@@ -104,6 +104,7 @@ public class DBQueryCacheUtil {
             }
             if (tmpEndNum > resBean.getCntNum()) {
                 tmpEndNum = resBean.getCntNum();
+                tmpStartNum = Math.min(tmpStartNum, tmpEndNum);//起始行超过总行数时取空
             }
             pageBean.setStartIndex(tmpStartNum);
             pageBean.setEndIndex(tmpEndNum);
@@ -151,12 +152,13 @@ public class DBQueryCacheUtil {
                 if(endNum>pageBean.getCntNum()){
                     endNum = pageBean.getCntNum();
                 }
-                resBean.setDataList(dataList.subList(startNum, endNum));
+                resBean.setDataList(dataList.subList(Math.min(startNum, endNum), endNum));
             } else {
                 int sNum = startNum - tmpStartNum;
                 int eNum = sNum + pageSizeInt;
                 if ((startNum + pageSizeInt) > pageBean.getCntNum()) {
                     eNum = pageBean.getCntNum() - tmpStartNum;
+                    sNum = Math.min(sNum, eNum);//起始行超过总行数时返回空页
                 }
                 resBean.setDataList(dataList.subList(sNum, eNum));
             }

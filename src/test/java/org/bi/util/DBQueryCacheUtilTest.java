@@ -82,6 +82,11 @@ public class DBQueryCacheUtilTest {
 		// 最后一页不足一页
 		page = DBQueryCacheUtil.pagerCache(sql, 23, 2, "postgresql", conn, where("0"));
 		assertEquals("id=45 name=b45 ;", rows(page.getDataList()));
+		// 起始行超过总行数（如删行后的旧页码）：空页；spark 的 limit 语句 PostgreSQL 也能跑
+		for (String[] c : new String[][] { { "30", "postgresql" }, { "50", "postgresql" }, { "30", "spark" } }) {
+			page = DBQueryCacheUtil.pagerCache(sql, Integer.parseInt(c[0]), 2, c[1], conn, where("0"));
+			assertEquals(c[0] + c[1], "", rows(page.getDataList()));
+		}
 		// 第0页按第1页算：读库和读缓存结果相同
 		String small = "select id, name from " + table + " where id <= ? order by id";
 		keys = new String[] { keys[0], ByteUtil.getSqlUUI(small + "##3") };
