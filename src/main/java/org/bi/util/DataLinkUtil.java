@@ -219,6 +219,7 @@ public class DataLinkUtil
             leftTable = owner + "." + leftDataId;
             rightDataId = linkRelationBean.getRightDataId();
             rightTable = owner + "." + rightDataId;
+            boolean linked = queueExistTable.contains(leftTable) && queueExistTable.contains(rightTable);
 
             if ("1".equals(linkRelationBean.getLinkType()))
             {
@@ -251,6 +252,11 @@ public class DataLinkUtil
             queueExistTable.add(rightTable);
 
             formatAttrTypeSql = formatAttrType(linkRelationBean, mapTableAttr);
+            if (linked)
+            {
+                // 左右表都已连接（成环或反向关联）：条件并入上一个 on
+                formatAttrTypeSql = formatAttrTypeSql.replaceFirst(" on ", " and ");
+            }
             joinSql.append(formatAttrTypeSql);
 
             index++;

@@ -75,6 +75,16 @@ public class SqlTextTest {
 	@Test
 	public void dataLinkSqlMixesInnerAndLeftJoins() {
 		assertEquals(norm(" select S1,S2" + JOIN), norm(dataLink().generateDataLinkSql()));
+		// T3 反过来再连 T1：两表都已连上，条件并入上一个 on
+		DataLinkUtil back = dataLink();
+		LinkRelationBean r = new LinkRelationBean();
+		r.setLeftDataId("T3");
+		r.setLeftAttrId("A4");
+		r.setRightDataId("T1");
+		r.setRightAttrId("A5");
+		r.setLinkType("2");
+		back.getListRelation().add(r);
+		assertEquals(norm(" select S1,S2" + JOIN + " and ( bi.T3.A4=bi.T1.A5 )"), norm(back.generateDataLinkSql()));
 		DataLinkUtil empty = dataLink();
 		empty.setListSelect(new ArrayList<AttrConfigBean>());
 		assertNull(empty.generateDataLinkSql());
