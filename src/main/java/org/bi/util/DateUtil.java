@@ -112,7 +112,7 @@ public class DateUtil {
 	public static Date addDateSecond(Date date, int second) {
 		java.util.Calendar c = java.util.Calendar.getInstance();
 		// Shifts epoch milliseconds directly, like addDate; for example, -30 subtracts 30,000 ms.
-		c.setTimeInMillis(getMillis(date) + second * 1000);
+		c.setTimeInMillis(getMillis(date) + second * 1000L);
 		return c.getTime();
 	}
 
@@ -534,10 +534,11 @@ public class DateUtil {
 		} catch (Exception e) {
 		}
 
-		// The null checks choose the output. If the formatter could not be built, the result is
-		// null. If an exception stopped the steps before date_pre was set, the unshifted date1 is
-		// formatted. Otherwise the shifted date is formatted.
-		if (null == formatter)
+		// The null checks choose the output. If the formatter could not be built or dateStr could
+		// not be parsed, the result is null. If an exception stopped the steps after parsing but
+		// before date_pre was set, the unshifted date1 is formatted. Otherwise the shifted date is
+		// formatted.
+		if (null == formatter || null == date1)
 			return null;
 
 		if (null == date_pre)
@@ -676,8 +677,10 @@ public class DateUtil {
 				}
 			}
 			StringBuilder dateBuf = new StringBuilder();
-			// Once the non-digits are stripped, positions are fixed: 0-3 year, 4-5 month, 6-7 day,
-			// 8-13 time.
+			// A single digit between separators gets a leading zero, so "2020-1-5" becomes
+			// "2020-01-05". Once the non-digits are stripped, positions are fixed: 0-3 year, 4-5
+			// month, 6-7 day, 8-13 time.
+			dateTime = dateTime.replaceAll("(?<![0-9])([0-9])(?![0-9])", "0$1");
 			dateTime = dateTime.replaceAll("[^0-9]", "");
 			// An explicit expression is used only when there are enough digits for it. Otherwise
 			// the length-based branches below infer the layout from the digit count.

@@ -32,6 +32,7 @@ public class DateFormatTest {
 		assertEquals("abc", DateUtil.formatDate("abc", "yyyyMMdd", DateUtil.DATE_FORMAT));
 		assertEquals("20200229", DateUtil.convertDate("20200131", "yyyyMMdd", Calendar.MONTH, 1));
 		assertEquals("20191231", DateUtil.getYesterday("20200101", "yyyyMMdd"));
+		assertNull(DateUtil.getYesterday("abc", "yyyyMMdd"));
 		assertEquals("2020-03-01", DateUtil.convertDate("2020-01-30", 1, 1, 0, DateUtil.DATE_FORMAT));
 		assertEquals(-3, DateUtil.calDate("20200101", "20200104", "yyyyMMdd"));
 		assertEquals("", DateUtil.format(null, DateUtil.DATE_FORMAT));
@@ -54,6 +55,7 @@ public class DateFormatTest {
 		assertEquals("2020-01-05 10:20:30", DateUtil.formatDateTime("20200105102030", null));
 		assertEquals("2020-01-05", DateUtil.formatDateTime("2020-01-05 00:00:00", null));
 		assertEquals("202001", DateUtil.formatDateTime("2020-01-05", "yyyyMM"));
+		assertEquals("2020-01-05", DateUtil.formatDateTime("2020-1-5", "yyyy-MM-dd"));
 	}
 
 	@Test
