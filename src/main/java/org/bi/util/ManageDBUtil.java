@@ -80,10 +80,12 @@ public class ManageDBUtil {
 		//查询当前数据库已使用空间
 		usedSpace=storageDBUtil.queryCompanyDBSpace(dBInfoBeanDes);
 		int initSpace=dBInfoBeanAdmin.getInitSpace();
-		// initSpace is subtracted only when usage exceeds it. For example, usedSpace 500 with
-		// initSpace 200 stores 300, while usedSpace 150 is stored as 150.
+		// initSpace is subtracted from the usage, and usage at or below it is stored as 0. For
+		// example, usedSpace 500 with initSpace 200 stores 300, while usedSpace 150 stores 0.
 		if (usedSpace>initSpace){
 			usedSpace=usedSpace - initSpace;
+		}else{
+			usedSpace=0;
 		}
 		// The admin bean from the first query is reused as the update parameter, stamped with the
 		// fixed admin id "ADMIN" and the current time.

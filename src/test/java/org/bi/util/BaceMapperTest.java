@@ -103,6 +103,9 @@ public class BaceMapperTest {
 		assertEquals(used, ManageDBUtil.updateCompanyUsedSpace(c, dao));
 		assertEquals("[" + used + "|ADMIN]", rows("select used_space||'|'||admin_id from company_db where company_id='" + c + "'").toString());
 		assertEquals(0, ManageDBUtil.updateCompanyUsedSpace(c + "X", dao));
+		// 用量未超过初始空间：记 0，与刚超过时的差值相接
+		exec("update company_db set init_space=" + (used + 2) + " where company_id='" + c + "'");
+		assertEquals(0, ManageDBUtil.updateCompanyUsedSpace(c, dao));
 
 		// 2024-01-20：订单1 当月起 11/31 天 × 0.8 → 0.28，用 100×2×0.28=56；订单2 上月起 20/31 天 × 1 → 0.65，用 10×3×0.65=19；首行积分 1000
 		assertEquals(1000 - 56 - 19, ManageDBUtil.querySurplusIntegral(c, "2024-01-20", dao));
