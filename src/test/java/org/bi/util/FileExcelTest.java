@@ -194,6 +194,41 @@ public class FileExcelTest {
 		assertNull(ExcelFactory.getInstance(new File(tmp.getRoot(), "none.xlsx").getPath()));
 	}
 
+	/** 第二列标题为空（dataAttr按保留的列对应）、第三行整行为空、数值为三分之一；写入不存在的目录时返回null */
+	@Test
+	public void excelEmptyTitleBlankRowDecimal() throws Exception {
+		Workbook[] wbs = { new HSSFWorkbook(), new XSSFWorkbook(), new XSSFWorkbook() };
+		for (int k = 0; k < wbs.length; k++) {
+			Sheet sheet = wbs[k].createSheet();
+			Row row = sheet.createRow(0);
+			row.createCell(0).setCellValue("a");
+			row.createCell(2).setCellValue("c");
+			row.createCell(3).setCellValue("d");
+			row = sheet.createRow(1);
+			row.createCell(0).setCellValue(1.0 / 3);
+			row.createCell(1).setCellValue("x");
+			row.createCell(2).setCellValue("2020/1/5");
+			row.createCell(3).setCellValue("d1");
+			sheet.createRow(3).createCell(3).setCellValue("d3");
+			File file = new File(tmp.getRoot(), k + (k == 0 ? ".xls" : ".xlsx"));
+			OutputStream out = new FileOutputStream(file);
+			wbs[k].write(out);
+			out.close();
+			ExcelUtil excel = k == 0 ? new Excel2003Util(file.getPath())
+					: k == 1 ? new Excel2010Util(file.getPath()) : new Excel2010SUtil(file.getPath());
+			assertArrayEquals(new String[][] { { "", "", "", "" }, { "", "", "", "d3" } }, excel.getExcelLimit(3, 4));
+			String[] keep = { "0", "0", "0" };
+			File dat = excel.excelToTXT(new String[][] { keep, { "1", "1", "6" }, keep }, tmp.getRoot().getPath(), "1",
+					"UTF-8", "|", 1);
+			assertEquals(Arrays.asList("1|0.3333333333333333|2020-01-05|2020/1/5|d1", "2||||", "3||||d3"),
+					Files.readAllLines(dat.toPath()));
+			assertNull(excel.excelToTXT(new String[][] { keep, keep, keep }, new File(tmp.getRoot(), "no").getPath(),
+					"1", "UTF-8", "|", 1));
+		}
+		assertNull(new Excel2010SUtil(new File(tmp.getRoot(), "2.xlsx").getPath()).excelToTXT(new String[][] {},
+				new File(tmp.getRoot(), "no").getPath(), "1", "UTF-8", "|", 1));
+	}
+
 	@Test
 	public void excelWriteThenRead() throws Exception {
 		String path = new File(tmp.getRoot(), "w.xlsx").getPath();

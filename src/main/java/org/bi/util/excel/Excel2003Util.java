@@ -33,13 +33,13 @@ public class Excel2003Util extends ExcelUtil {
 	/**
 	 * Excel文件转换为dat文件
 	 * 
-	 * @param dataAttr 需要统计数据合格性的字段属性
+	 * @param dataAttr 需要统计数据合格性的字段属性（与标题非空的列依次对应）
 	 * @param fileDownLoadPath dat文件下载地址
 	 * @param titleInFirstLine 是否包含标题行
 	 * @param loadFileCode 字符集编码
 	 * @param fileUploadSeparator 分隔符
 	 * @param rowNum 起始行号
-	 * @return File 已下载dat文件
+	 * @return File 已下载dat文件，失败时为null
 	 */
 	@Override
 	public File excelToTXT(String[][] dataAttr, String fileDownLoadPath, String titleInFirstLine, String loadFileCode,
@@ -76,7 +76,6 @@ public class Excel2003Util extends ExcelUtil {
 						}
 					}
 				}
-				cells = cells - discardCellQueue.size();
 			}
 			contentArray = new String[contentRows][cells];
 			StringBuilder sb = new StringBuilder();
@@ -88,7 +87,7 @@ public class Excel2003Util extends ExcelUtil {
 			for (int i = startIndex; i < rows; i++) {
 				row = sheet.getRow(i);
 				for (int j = 0; j < cells; j++) {
-					cell = row.getCell(j);
+					cell = (null == row) ? null : row.getCell(j);
 					if (null == cell) {
 						contentArray[index][j] = "";
 					} else {
@@ -108,6 +107,7 @@ public class Excel2003Util extends ExcelUtil {
 			}
 
 			for (int i = 0; i < contentRows; i++) {
+				int attrIndex = 0; // 保留列的序号
 				for (int j = 0; j < cells; j++) {
 					discardFlag = 0;
 					for (int discardIndex : discardCellQueue) {
@@ -121,7 +121,7 @@ public class Excel2003Util extends ExcelUtil {
 							contentArray[i][j] = "";
 						}
 						// 按字段属性追加格式化值
-						newValue = FormatUtil.formatAttr(dataAttr[j], contentArray[i][j]);
+						newValue = FormatUtil.formatAttr(dataAttr[attrIndex++], contentArray[i][j]);
 						if (null != newValue) {
 							sb.append(newValue + fileUploadSeparator);
 						}
@@ -138,6 +138,12 @@ public class Excel2003Util extends ExcelUtil {
 			}
 		} catch (Exception e) {
 			logger.error("error:", e);
+			// 转换失败：删除不完整的dat文件，返回null
+			if (null != out) {
+				out.close();
+				resultFile.delete();
+			}
+			resultFile = null;
 		} finally {
 			contentArray = null;
 			if (null != out) {
@@ -207,7 +213,7 @@ public class Excel2003Util extends ExcelUtil {
 				if (index >= startRow && index <= endRow) {
 					row = sheet.getRow(i);
 					for (int j = 0; j < cells; j++) {
-						cell = row.getCell(j);
+						cell = (null == row) ? null : row.getCell(j);
 						if (null == cell) {
 							contentArray[rownum][j] = "";
 						} else {
@@ -270,7 +276,7 @@ public class Excel2003Util extends ExcelUtil {
 		int digitsNum = 0;
 		// 转成整数0处理
 		df = new DecimalFormat("0");
-		if ((15 > cellValue.length()) && !"0.0".equals(cellValue)) {
+		if (!"0.0".equals(cellValue)) {
 			arrayTemp = cellValue.split("\\.");
 			if (null != arrayTemp && 1 < arrayTemp.length) {
 				digitsNum = arrayTemp[1].length();

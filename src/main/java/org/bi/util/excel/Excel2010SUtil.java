@@ -82,13 +82,13 @@ public class Excel2010SUtil extends ExcelUtil {
 	/**
 	 * Excel文件转换为dat文件
 	 * 
-	 * @param dataAttr 需要统计数据合格性的字段属性
+	 * @param dataAttr 需要统计数据合格性的字段属性（与标题非空的列依次对应）
 	 * @param fileDownLoadPath dat文件下载地址
 	 * @param titleInFirstLine 是否包含标题行
 	 * @param loadFileCode 字符集编码
 	 * @param fileUploadSeparator 分隔符
 	 * @param rowNum 起始行号
-	 * @return File 已下载dat文件
+	 * @return File 已下载dat文件，失败时为null
 	 */
 	@Override
 	public File excelToTXT(String[][] dataAttr, String fileDownLoadPath, String titleInFirstLine, String loadFileCode,
@@ -115,10 +115,10 @@ public class Excel2010SUtil extends ExcelUtil {
 						discardCellQueue.add(i);
 					}
 				}
-				cells = cells - discardCellQueue.size();
 			}
 			int discardFlag = 0; // 0:不丢弃 1：丢弃
 			for (int i = startIndex; i < rows; i++) {
+				int attrIndex = 0; // 保留列的序号
 				for (int j = 0; j < cells; j++) {
 					discardFlag = 0;
 					for (int discardIndex : discardCellQueue) {
@@ -132,7 +132,7 @@ public class Excel2010SUtil extends ExcelUtil {
 							contentArray[i][j] = "";
 						}
 						// 按字段属性追加格式化值
-						newValue = FormatUtil.formatAttr(dataAttr[j], contentArray[i][j]);
+						newValue = FormatUtil.formatAttr(dataAttr[attrIndex++], contentArray[i][j]);
 						if (null != newValue) {
 							sb.append(newValue + fileUploadSeparator);
 						}
@@ -149,6 +149,12 @@ public class Excel2010SUtil extends ExcelUtil {
 			}
 		} catch (Exception e) {
 			logger.error("error:", e);
+			// 转换失败：删除不完整的dat文件，返回null
+			if (null != out) {
+				out.close();
+				resultFile.delete();
+			}
+			resultFile = null;
 		} finally {
 			contentArray = null;
 			if (null != out) {
