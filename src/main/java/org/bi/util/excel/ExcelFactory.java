@@ -29,10 +29,10 @@ public class ExcelFactory {
 				return null;
 			}
 			ExcelUtil excelUtil = null;
-			if (fileName.endsWith("xls")) {
+			if (fileName.toLowerCase().endsWith("xls")) {
 				excelUtil = new Excel2003Util(fileName);
 			}
-			if (fileName.endsWith("xlsx")) {
+			if (fileName.toLowerCase().endsWith("xlsx")) {
 				long KB = file.length();
 				if (KB > EXCEL_MAX_KB) {
 					excelUtil = new Excel2010SUtil(fileName);

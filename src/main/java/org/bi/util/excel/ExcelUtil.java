@@ -81,6 +81,8 @@ public abstract class ExcelUtil {
 
             if (null != xWorkBook) {
                 try {
+                    // 删除流式写入的临时文件
+                    xWorkBook.dispose();
                     xWorkBook.close();
                 } catch (Exception e) {
                     logger.error("error:", e);
