@@ -465,6 +465,7 @@ public class FastDFSUtil {
 						try {
 							flag = client.delete_file1(serverFullPath);
 						} catch (Exception e) {
+							flag = -1;
 							logger.error("error:", e);
 						}
 												

@@ -157,19 +157,35 @@ public class FastDFSUtilTest {
 		assertTrue(fdfs.uploadFile(local("old").getPath(), oldSid));
 		assertTrue(fdfs.uploadFile(local("new").getPath(), newSid));
 		String oldId = RedisManage.get("fdfs" + oldSid);
-		List<DataPathBean> list = RedisManage.getList("fdfs", DataPathBean.class);
-		for (DataPathBean b : list) {
-			if (b.getServiceId().equals("fdfs" + oldSid)) {
-				b.setAdminTime("2000-01-01 00:00:00");
-			}
-		}
-		RedisManage.set("fdfs", list);
+		age("fdfs" + oldSid);
 		assertEquals(1, fdfs.delOvertimeFiles(5));
 		assertFalse(fdfs.exists(oldSid));
 		assertFalse(listed("fdfs" + oldSid));
 		assertFalse(onServer(oldId));
 		assertTrue(fdfs.exists(newSid) && listed("fdfs" + newSid));
 		assertTrue(fdfs.delFile(newSid));
+
+		// 存储服务器停止后删除失败：不计数，缓存地址保留
+		FdfsStubServer down = new FdfsStubServer(0, new File(dir, "down"));
+		FastDFSUtil other = new FastDFSUtil();
+		assertTrue(other.login(bean(down.getPort())));
+		assertTrue(other.uploadFile(local("down").getPath(), sid));
+		age("fdfs" + sid);
+		down.close();
+		assertEquals(0, other.delOvertimeFiles(5));
+		assertTrue(fdfs.exists(sid));
+		other.close();
+		RedisManage.del("fdfs" + sid);
+	}
+
+	private static void age(String key) {
+		List<DataPathBean> list = RedisManage.getList("fdfs", DataPathBean.class);
+		for (DataPathBean b : list) {
+			if (b.getServiceId().equals(key)) {
+				b.setAdminTime("2000-01-01 00:00:00");
+			}
+		}
+		RedisManage.set("fdfs", list);
 	}
 
 	private static boolean listed(String key) {
