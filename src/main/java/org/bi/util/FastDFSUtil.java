@@ -455,9 +455,6 @@ public class FastDFSUtil {
 				createTime = DateUtil.strToDate(dataPathBean.getAdminTime(), "yyyy-MM-dd HH:mm:ss");
 				actualDays = DateUtil.dataDistanceDay(today, createTime);
 				if (actualDays >= days) {
-					// 数据缓存删除
-					dataPathIter.remove();
-					
 					// 存储文件服务器删除
 					key = dataPathBean.getServiceId();
 					serverFullPath = RedisManage.get(key);
@@ -475,6 +472,11 @@ public class FastDFSUtil {
 							fileNum++;
 						}						
 					}	
+
+					// 数据缓存删除（存储服务器删除失败的保留，待下次清理）
+					if (StringTools.isEmpty(serverFullPath) || retVal) {
+						dataPathIter.remove();
+					}
 				}
 			}
 			
