@@ -418,10 +418,11 @@ public class FastDFSUtil {
 			for (DataPathBean dataPathBean : listDataPath) {
 				retVal = delFileEx(dataPathBean.getDataPath());
 				if (retVal) {
+					// 只删除文件已删除的记录，删除失败的留待下次
+					dao.delete("BaceMapper.deleteDataPathById", dataPathBean.getServiceId());
 					fileNum++;
 				}
 			}			
-			dao.delete("BaceMapper.deleteDataPathExceedTime", exceedTimeStr);
 		}
 		listDataPath = null;
 		
