@@ -187,6 +187,7 @@ public class FileUtil {
 		if (!f.isDirectory()) {
 			return retVal;
 		}
+		retVal = true;
 		String[] tempList = f.list();
 		File temp = null;
 		for (int i = 0; i < tempList.length; i++) {

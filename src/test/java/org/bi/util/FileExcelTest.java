@@ -97,6 +97,9 @@ public class FileExcelTest {
 		assertTrue(FileUtil.deletDirs(d.getPath(), true, 0));
 		assertFalse(d.exists());
 		assertFalse(FileUtil.deletDirs(d.getPath(), true, 0));
+		// 只有文件的目录
+		file("e/old.txt", true);
+		assertTrue(FileUtil.deletDirs(new File(tmp.getRoot(), "e").getPath(), true, 2));
 	}
 
 	@Test
