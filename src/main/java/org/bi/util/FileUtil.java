@@ -122,13 +122,14 @@ public class FileUtil {
 	 *            天数
 	 */
 	public static boolean deletFiles(String dir, long days) {
+		boolean isAllDel = true;
 
 		File file = new File(dir);
 		if (file.isDirectory()) {
 			File[] filelist = file.listFiles();
 
 			for (int i = 0; i < filelist.length; i++) {
-				deletFiles(filelist[i].getAbsolutePath(), days);
+				isAllDel = deletFiles(filelist[i].getAbsolutePath(), days) && isAllDel;
 			}
 
 		} else {
@@ -140,7 +141,7 @@ public class FileUtil {
 				}
 			}
 		}
-		return true;
+		return isAllDel;
 	}
 
 	/**
@@ -214,11 +215,10 @@ public class FileUtil {
 			}
 			if (temp.isDirectory()) {
 				// 删除目录第一步是递归删除里面有内容的目录
-				delAllFile(path + File.separator + tempList[i], days);
+				retVal = delAllFile(path + File.separator + tempList[i], days) && retVal;
 				f = new File(path + File.separator + tempList[i]);
 				// 删除空的目录
 				f.delete();
-				retVal = true;
 			}
 		}
 		return retVal;
