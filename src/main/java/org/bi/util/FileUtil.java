@@ -31,6 +31,18 @@ public class FileUtil {
 	public static LinkedList<String> queueDir = null;
 	
 	public static boolean isAddDir = false;
+	
+	/**
+	 * 编码探测器（单例），探测方式只在类加载时加入一次
+	 */
+	private static CodepageDetectorProxy detector = CodepageDetectorProxy.getInstance();
+	
+	static {
+		detector.add(new ParsingDetector(false));
+		detector.add(JChardetFacade.getInstance());
+		detector.add(ASCIIDetector.getInstance());
+		detector.add(UnicodeDetector.getInstance());
+	}
 
 	/**
 	 * 获取文件的编码
@@ -45,12 +57,6 @@ public class FileUtil {
 		if (!file.exists()) {
 			return retVal;
 		}
-
-		CodepageDetectorProxy detector = CodepageDetectorProxy.getInstance();
-		detector.add(new ParsingDetector(false));
-		detector.add(JChardetFacade.getInstance());
-		detector.add(ASCIIDetector.getInstance());
-		detector.add(UnicodeDetector.getInstance());
 
 		Charset charset = null;
 		try {
@@ -70,11 +76,6 @@ public class FileUtil {
 	 */
 	public static String getURLEncode(String httpAddress) {
 		String retVal = "ERROR";
-		CodepageDetectorProxy detector = CodepageDetectorProxy.getInstance();
-		detector.add(new ParsingDetector(false));
-		detector.add(JChardetFacade.getInstance());
-		detector.add(ASCIIDetector.getInstance());
-		detector.add(UnicodeDetector.getInstance());
 		Charset charset = null;
 		try {
 			URL url = new URL(httpAddress);
