@@ -59,7 +59,7 @@ public class HDFSUtil {
 	 * @param dst       远程hdfs的路径
 	 * 
 	 */
-	public static boolean uploadFile(boolean delSrcFlag, boolean overWriteFlag, String src, String dst) {
+	public static synchronized boolean uploadFile(boolean delSrcFlag, boolean overWriteFlag, String src, String dst) {
 		boolean retVal = true;
 		try {
 			if (null == hdfs)
@@ -90,7 +90,7 @@ public class HDFSUtil {
 	 * @param src  需要下载的hdfs文件路径
 	 * @param dst  存放到本地的路径   
 	 * */
-	public static boolean downloadFile(boolean delSrcFlag, String src, String dst) {
+	public static synchronized boolean downloadFile(boolean delSrcFlag, String src, String dst) {
 		boolean retVal = true;
 		try {
 			if (null == hdfs)
@@ -121,7 +121,7 @@ public class HDFSUtil {
 	 * 
 	 * @param dir  要删除的文件路径
 	 */
-	public static boolean delFileOrDir(String dir) {
+	public static synchronized boolean delFileOrDir(String dir) {
 		boolean retVal = true;
 		try {
 			if (null == hdfs)
@@ -150,7 +150,7 @@ public class HDFSUtil {
 	 * @param dir 要创建的目录
 	 * @return
 	 */
-	public static boolean mkdir(String dir)
+	public static synchronized boolean mkdir(String dir)
 	{
 		boolean retVal = true;
 		try {
@@ -184,7 +184,7 @@ public class HDFSUtil {
 	 * @param dir  目录
 	 * @return
 	 */
-	public static boolean exists(String dir)
+	public static synchronized boolean exists(String dir)
 	{
 		boolean retVal = true;
 		try {
@@ -238,7 +238,7 @@ public class HDFSUtil {
 	 * @param dir
 	 * @return
 	 */
-	public static LinkedList<String[]> queryFiles(String dir, int days)
+	public static synchronized LinkedList<String[]> queryFiles(String dir, int days)
 	{
 		LinkedList<String[]> listFile = null;
 		try {
@@ -290,7 +290,7 @@ public class HDFSUtil {
 	 * @param newFileName 修改后的文件路径
 	 * @return
 	 */
-	public static boolean renameFile(String oldFileName, String newFileName)
+	public static synchronized boolean renameFile(String oldFileName, String newFileName)
 	{
 		boolean retVal = false;
 		try {

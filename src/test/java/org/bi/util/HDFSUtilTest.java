@@ -71,4 +71,20 @@ public class HDFSUtilTest {
 		assertEquals(1, HDFSUtil.delOvertimeFiles(dir + "/o", 5));
 		assertArrayEquals(new String[] { "new.txt" }, new File(dir, "o").list());
 	}
+
+	/** 两个线程同时上传：共用的文件系统不被另一线程关闭 */
+	@Test
+	public void twoThreads() throws Exception {
+		final String src = write("s.txt", "s").getPath();
+		final boolean[] ok = { true, true };
+		Thread other = new Thread(() -> {
+			for (int i = 0; i < 100; i++)
+				ok[1] &= HDFSUtil.uploadFile(false, true, src, dir + "/t1.txt");
+		});
+		other.start();
+		for (int i = 0; i < 100; i++)
+			ok[0] &= HDFSUtil.uploadFile(false, true, src, dir + "/t0.txt");
+		other.join();
+		assertArrayEquals(new boolean[] { true, true }, ok);
+	}
 }
