@@ -32,8 +32,8 @@ public class TopicUtil {
 		String[] listTopic=null;
         // 查询topic列表
         String[] options = new String[] { "--list", "--zookeeper",kafka_zookeeper_server};
+		PrintStream out_stand = System.out;
         try {
-			PrintStream out_stand = System.out;
     		ByteArrayOutputStream baoStream = new ByteArrayOutputStream();
     	    PrintStream cacheStream = new PrintStream(baoStream);
     		System.setOut(cacheStream);
@@ -41,12 +41,14 @@ public class TopicUtil {
     		scala.Console.setOut(cacheStream);
         	TopicCommand.main(options);
     		String retVal = baoStream.toString();
-			System.setOut(out_stand);
-			scala.Console.setOut(out_stand);
 
 			listTopic=retVal.split("\r?\n");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// 无论成功与否都恢复标准输出
+			System.setOut(out_stand);
+			scala.Console.setOut(out_stand);
 		}
         return listTopic;
 	}

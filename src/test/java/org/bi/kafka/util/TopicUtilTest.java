@@ -21,5 +21,10 @@ public class TopicUtilTest {
 			Thread.sleep(100);
 		}
 		assertFalse(util.isExistTopic(zk, topic));
+
+		// 查询失败后标准输出恢复
+		java.io.PrintStream out = System.out;
+		assertNull(util.listTopic(null));
+		assertSame(out, System.out);
 	}
 }
