@@ -121,6 +121,10 @@ public class FTPUtil {
 			String dir = null == newFile.getParentFile() ? "/" : newFile.getParentFile().getPath().replace("\\", "/");
 			
 			if (!ftpClient.changeWorkingDirectory(dir)) {
+				// 上级目录不存在时逐级新建
+				for (int i = dir.indexOf("/", 1); i > 0; i = dir.indexOf("/", i + 1)) {
+					mkdir(dir.substring(0, i));
+				}
 				flag = mkdir(dir);
 				if (!flag) {
 					return flag;

@@ -80,6 +80,9 @@ public class FTPUtilTest {
 		assertEquals("根", FileUtils.readFileToString(new File(home, "c.txt"), "UTF-8"));
 		assertTrue(ftp.uploadFile(localFile("d.txt", "名"), "b.txt"));
 		assertEquals("名", FileUtils.readFileToString(new File(home, "b.txt"), "UTF-8"));
+		// 多级目录都不存在时逐级新建
+		assertTrue(ftp.uploadFile(localFile("e.txt", "深"), "/p/q/e.txt"));
+		assertEquals("深", FileUtils.readFileToString(new File(home, "p/q/e.txt"), "UTF-8"));
 		assertTrue(ftp.exists("/up/a.txt"));
 		assertTrue(ftp.cdDir("/up"));
 		assertFalse(ftp.cdDir("/none"));
