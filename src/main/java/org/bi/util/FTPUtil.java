@@ -73,11 +73,13 @@ public class FTPUtil {
 				ftpClient.setDataTimeout(120000);
 				if (!FTPReply.isPositiveCompletion(reply)) {
 					ftpClient.disconnect();
+					ftpClient = null;
 				} else {
 					retVal = true;
 				}			 
 			} catch (Exception e) {
 				logger.error("error:", e);
+				close();
 			}	
 		}
 		
@@ -92,10 +94,15 @@ public class FTPUtil {
 		if (null != ftpClient) {
 			try {
 				ftpClient.logout();
+	        } catch (Exception e) {
+	        	logger.error("error:",e);
+	        } 
+			try {
 				ftpClient.disconnect();
 	        } catch (Exception e) {
 	        	logger.error("error:",e);
 	        } 
+			ftpClient = null;
 		}
 	}
 
