@@ -216,12 +216,12 @@ public class FTPUtil {
 			buffOut = new BufferedOutputStream(new FileOutputStream(
 					localFileName));
 			flag = ftpClient.retrieveFile(serverFileName, buffOut);
+			buffOut.flush();
 		} catch (Exception e) {
 			logger.error("error:", e);
 		} finally {
 			if (null != buffOut) {
 				try {
-					buffOut.flush();
 					buffOut.close();
 				} catch (Exception e) {
 					logger.error("error:", e);
