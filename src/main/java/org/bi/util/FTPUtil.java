@@ -266,6 +266,9 @@ public class FTPUtil {
 		boolean retVal = false;
 		try {
 			dir = dir.replace("\\", "/");
+			// 清空上次查询留下的文件和目录
+			queueFile.clear();
+			queueDir.clear();
 			LinkedList<String[]> files = queryFiles(dir, days);
 			String fileName = null;
 			// 删除超过指定时间的文件
