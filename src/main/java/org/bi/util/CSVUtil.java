@@ -6,6 +6,7 @@ import au.com.bytecode.opencsv.CSVWriter;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -31,7 +32,8 @@ public class CSVUtil {
     	List<String[]> contentList = null;
         CSVReader reader = null;
         try{
-    		final String fileCode = FileUtil.getFileEncode(fileName);
+    		// 先取编码，编码不可用时不打开文件
+    		final Charset fileCode = Charset.forName(FileUtil.getFileEncode(fileName));
             reader = new CSVReader(new InputStreamReader(
                     FileUtils.openInputStream(new File(fileName)), fileCode));
             contentList = reader.readAll();
@@ -66,8 +68,10 @@ public class CSVUtil {
         boolean retVal = false;
         CSVWriter writer =null;
         try{
+            // 先取编码，编码不可用时不打开文件
+            Charset charset = Charset.forName(fileCode);
             writer = new CSVWriter(new OutputStreamWriter(
-                    FileUtils.openOutputStream(new File(fileName)), fileCode));
+                    FileUtils.openOutputStream(new File(fileName)), charset));
             writer.writeAll(contentList);
             retVal = true;
         }catch(Exception e){
