@@ -28,7 +28,7 @@ public class SendEmail {
 	private static Logger logger = LogManager.getLogger(SendEmail.class);
 	private MimeMessage mimeMsg = null; // Mime邮件对象
 	private Session session = null; // 邮件会话对象
-	private Properties props = null; // 系统属性
+	private Properties props = null; // 邮件属性（以系统属性为默认值）
 	private String username = ""; // smtp认证用户名和密码
 	private String password = "";
 	private Multipart mp = null; // Multipart对象,邮件内容,标题,附件等内容均添加到其中后再生成MimeMessage对象
@@ -43,10 +43,10 @@ public class SendEmail {
 	 * 设置邮件主机smtp
 	 */
 	private void setSmtpHost(String smtpHost) {
-		logger.info("设置系统属性：mail.smtp.host =  " + smtpHost);
+		logger.info("设置邮件属性：mail.smtp.host =  " + smtpHost);
 		if (props == null)
-			props = System.getProperties(); // 获得系统属性对象
-		props.put("mail.smtp.host", smtpHost); // 设置系统属性
+			props = new Properties(System.getProperties()); // 本次发送自用的属性对象，不改动系统属性
+		props.put("mail.smtp.host", smtpHost); // 设置邮件属性
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class SendEmail {
 	private void setNeedAuth(boolean need) {
 		logger.info(" 设置smtp身份认证：mail.smtp.auth =  " + need);
 		if (props == null)
-			props = System.getProperties();
+			props = new Properties(System.getProperties());
 		if (need) {
 			props.put("mail.smtp.auth", "true");
 		} else {
