@@ -16,7 +16,7 @@ public class KafkaServerFixThread extends Thread{
 	private KafkaStream<byte[], byte[]> stream=null;
 	private KafkaInterface kafkaInterface;
 	//退出标识
-	private int exit=0;
+	private volatile int exit=0;
 	
 	public int getExit() {
 		return exit;
