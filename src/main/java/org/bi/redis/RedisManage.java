@@ -32,8 +32,10 @@ public class RedisManage {
          logger.info(configBean.toString());
          pool = new JedisPool(config,configBean.getHost(),configBean.getPort(), 2000,password,configBean.getDatabase());
          boolean chkFlag = testRedisPool();
-         if(chkFlag==false)
+         if(chkFlag==false) {
+        	 pool.close();
         	 throw new Exception("初始化的Redis连接池不可用！");        
+         }
     }
     private static boolean testRedisPool() {
     	boolean testFlag = false;
