@@ -117,7 +117,7 @@ public class RedisManage {
         		 }else if(obj.getClass().getCanonicalName().endsWith("JSONArray")) {
         			 array[i] = obj.toString();
         		 }else {
-        			 array[i] = (String)obj;
+        			 array[i] = String.valueOf(obj);
         		 }
         	 }
         	 jedis.del(key);
