@@ -73,11 +73,13 @@ public class FTPUtil {
 				ftpClient.setDataTimeout(120000);
 				if (!FTPReply.isPositiveCompletion(reply)) {
 					ftpClient.disconnect();
+					ftpClient = null;
 				} else {
 					retVal = true;
 				}			 
 			} catch (Exception e) {
 				logger.error("error:", e);
+				close();
 			}	
 		}
 		
@@ -92,10 +94,15 @@ public class FTPUtil {
 		if (null != ftpClient) {
 			try {
 				ftpClient.logout();
+	        } catch (Exception e) {
+	        	logger.error("error:",e);
+	        } 
+			try {
 				ftpClient.disconnect();
 	        } catch (Exception e) {
 	        	logger.error("error:",e);
 	        } 
+			ftpClient = null;
 		}
 	}
 
@@ -121,6 +128,10 @@ public class FTPUtil {
 			String dir = null == newFile.getParentFile() ? "/" : newFile.getParentFile().getPath().replace("\\", "/");
 			
 			if (!ftpClient.changeWorkingDirectory(dir)) {
+				// 上级目录不存在时逐级新建
+				for (int i = dir.indexOf("/", 1); i > 0; i = dir.indexOf("/", i + 1)) {
+					mkdir(dir.substring(0, i));
+				}
 				flag = mkdir(dir);
 				if (!flag) {
 					return flag;
@@ -205,12 +216,12 @@ public class FTPUtil {
 			buffOut = new BufferedOutputStream(new FileOutputStream(
 					localFileName));
 			flag = ftpClient.retrieveFile(serverFileName, buffOut);
+			buffOut.flush();
 		} catch (Exception e) {
 			logger.error("error:", e);
 		} finally {
 			if (null != buffOut) {
 				try {
-					buffOut.flush();
 					buffOut.close();
 				} catch (Exception e) {
 					logger.error("error:", e);
@@ -255,6 +266,9 @@ public class FTPUtil {
 		boolean retVal = false;
 		try {
 			dir = dir.replace("\\", "/");
+			// 清空上次查询留下的文件和目录
+			queueFile.clear();
+			queueDir.clear();
 			LinkedList<String[]> files = queryFiles(dir, days);
 			String fileName = null;
 			// 删除超过指定时间的文件

@@ -418,10 +418,11 @@ public class FastDFSUtil {
 			for (DataPathBean dataPathBean : listDataPath) {
 				retVal = delFileEx(dataPathBean.getDataPath());
 				if (retVal) {
+					// 只删除文件已删除的记录，删除失败的留待下次
+					dao.delete("BaceMapper.deleteDataPathById", dataPathBean.getServiceId());
 					fileNum++;
 				}
 			}			
-			dao.delete("BaceMapper.deleteDataPathExceedTime", exceedTimeStr);
 		}
 		listDataPath = null;
 		
@@ -455,9 +456,6 @@ public class FastDFSUtil {
 				createTime = DateUtil.strToDate(dataPathBean.getAdminTime(), "yyyy-MM-dd HH:mm:ss");
 				actualDays = DateUtil.dataDistanceDay(today, createTime);
 				if (actualDays >= days) {
-					// 数据缓存删除
-					dataPathIter.remove();
-					
 					// 存储文件服务器删除
 					key = dataPathBean.getServiceId();
 					serverFullPath = RedisManage.get(key);
@@ -465,6 +463,7 @@ public class FastDFSUtil {
 						try {
 							flag = client.delete_file1(serverFullPath);
 						} catch (Exception e) {
+							flag = -1;
 							logger.error("error:", e);
 						}
 												
@@ -474,6 +473,11 @@ public class FastDFSUtil {
 							fileNum++;
 						}						
 					}	
+
+					// 数据缓存删除（存储服务器删除失败的保留，待下次清理）
+					if (StringTools.isEmpty(serverFullPath) || retVal) {
+						dataPathIter.remove();
+					}
 				}
 			}
 			

@@ -31,6 +31,18 @@ public class FileUtil {
 	public static LinkedList<String> queueDir = null;
 	
 	public static boolean isAddDir = false;
+	
+	/**
+	 * 编码探测器（单例），探测方式只在类加载时加入一次
+	 */
+	private static CodepageDetectorProxy detector = CodepageDetectorProxy.getInstance();
+	
+	static {
+		detector.add(new ParsingDetector(false));
+		detector.add(JChardetFacade.getInstance());
+		detector.add(ASCIIDetector.getInstance());
+		detector.add(UnicodeDetector.getInstance());
+	}
 
 	/**
 	 * 获取文件的编码
@@ -45,12 +57,6 @@ public class FileUtil {
 		if (!file.exists()) {
 			return retVal;
 		}
-
-		CodepageDetectorProxy detector = CodepageDetectorProxy.getInstance();
-		detector.add(new ParsingDetector(false));
-		detector.add(JChardetFacade.getInstance());
-		detector.add(ASCIIDetector.getInstance());
-		detector.add(UnicodeDetector.getInstance());
 
 		Charset charset = null;
 		try {
@@ -70,11 +76,6 @@ public class FileUtil {
 	 */
 	public static String getURLEncode(String httpAddress) {
 		String retVal = "ERROR";
-		CodepageDetectorProxy detector = CodepageDetectorProxy.getInstance();
-		detector.add(new ParsingDetector(false));
-		detector.add(JChardetFacade.getInstance());
-		detector.add(ASCIIDetector.getInstance());
-		detector.add(UnicodeDetector.getInstance());
 		Charset charset = null;
 		try {
 			URL url = new URL(httpAddress);
@@ -122,13 +123,14 @@ public class FileUtil {
 	 *            天数
 	 */
 	public static boolean deletFiles(String dir, long days) {
+		boolean isAllDel = true;
 
 		File file = new File(dir);
 		if (file.isDirectory()) {
 			File[] filelist = file.listFiles();
 
 			for (int i = 0; i < filelist.length; i++) {
-				deletFiles(filelist[i].getAbsolutePath(), days);
+				isAllDel = deletFiles(filelist[i].getAbsolutePath(), days) && isAllDel;
 			}
 
 		} else {
@@ -140,7 +142,7 @@ public class FileUtil {
 				}
 			}
 		}
-		return true;
+		return isAllDel;
 	}
 
 	/**
@@ -187,6 +189,7 @@ public class FileUtil {
 		if (!f.isDirectory()) {
 			return retVal;
 		}
+		retVal = true;
 		String[] tempList = f.list();
 		File temp = null;
 		for (int i = 0; i < tempList.length; i++) {
@@ -213,11 +216,10 @@ public class FileUtil {
 			}
 			if (temp.isDirectory()) {
 				// 删除目录第一步是递归删除里面有内容的目录
-				delAllFile(path + File.separator + tempList[i], days);
+				retVal = delAllFile(path + File.separator + tempList[i], days) && retVal;
 				f = new File(path + File.separator + tempList[i]);
 				// 删除空的目录
 				f.delete();
-				retVal = true;
 			}
 		}
 		return retVal;
