@@ -189,7 +189,7 @@ public class RedisManage {
 	}
     @SuppressWarnings("unchecked")
 	public static <T> List<T> getList(String key) {
-    	return (List<T>) getList(key,0,-1,Map.class);
+    	return getList(key,0,-1,Map.class);
 	}
     public static <T> List<T> getList(String key,Class<?> clazz) {
     	return getList(key,0,-1,clazz);
@@ -239,7 +239,7 @@ public class RedisManage {
     }
 	@SuppressWarnings("unchecked")
 	public static <T> T getListObj(String key,long index,Class<?> clazz){
-    	List<T> list = (List<T>) getList(key,index,index,clazz);
+    	List<T> list = getList(key,index,index,clazz);
     	if(null!=list&&list.size()>0)
     		return list.get(0);
     	return null;

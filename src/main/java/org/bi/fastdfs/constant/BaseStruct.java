@@ -37,10 +37,10 @@ public abstract class BaseStruct {
 	/**
 	 * 取字符串字段（去掉尾部的0填充）
 	 */
-	protected String stringValue(byte[] bs, int offset, FieldInfo filedInfo) {
-		int start = offset + filedInfo.offset;
+	protected String stringValue(byte[] bs, int offset, FieldInfo fieldInfo) {
+		int start = offset + fieldInfo.offset;
 		int len = 0;
-		while (len < filedInfo.size && bs[start + len] != 0) {
+		while (len < fieldInfo.size && bs[start + len] != 0) {
 			len++;
 		}
 		try {
@@ -53,14 +53,14 @@ public abstract class BaseStruct {
 	/**
 	 * 取8字节整数字段（网络字节序）
 	 */
-	protected long longValue(byte[] bs, int offset, FieldInfo filedInfo) {
-		return ProtoCommon.buff2long(bs, offset + filedInfo.offset);
+	protected long longValue(byte[] bs, int offset, FieldInfo fieldInfo) {
+		return ProtoCommon.buff2long(bs, offset + fieldInfo.offset);
 	}
 
 	/**
 	 * 取整数字段（存放于8字节中）
 	 */
-	protected int intValue(byte[] bs, int offset, FieldInfo filedInfo) {
-		return (int) ProtoCommon.buff2long(bs, offset + filedInfo.offset);
+	protected int intValue(byte[] bs, int offset, FieldInfo fieldInfo) {
+		return (int) ProtoCommon.buff2long(bs, offset + fieldInfo.offset);
 	}
 }

@@ -8,6 +8,7 @@ import kafka.producer.ProducerConfig;
 
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
+import org.bi.kafka.iface.KafkaInterface;
 
 public class KafkaClient {
 	private Logger logger = LogManager.getLogger(getClass());
@@ -30,7 +31,7 @@ public class KafkaClient {
 		props.put("serializer.class", "kafka.serializer.StringEncoder");
 		props.put("partitioner.class",
 				"org.bi.kafka.client.KafkaPartitioner");
-		props.put("request.required.acks", "1");
+		props.put("request.required.acks", KafkaInterface.KAFKA_REQUEST_REQUIRED_ACKS);
 		props.put("topic.metadata.refresh.interval.ms", "0");
 		props.put("retry.backoff.ms", "1000");
 		props.put("message.send.max.retries", "5");

@@ -43,13 +43,13 @@ public class DistributeMessage {
 		APPManageServerBean appManageServerBean = null;
 		HeartbeatBean heartbeatBean = null;
 		try {
-			List<APPManageServerBean> listHearBeat = RedisManage.getList(
+			List<APPManageServerBean> listHeartBeat = RedisManage.getList(
 					KafkaBean.KAFKA_HEARTBEAT_CACHE, APPManageServerBean.class);
-			if (null == listHearBeat || listHearBeat.isEmpty()) {
+			if (null == listHeartBeat || listHeartBeat.isEmpty()) {
 				logger.info("没有收到APP心跳包,跳出");
 				return retVal;
 			}
-			appManageServerBean = listHearBeat.get(0);
+			appManageServerBean = listHeartBeat.get(0);
 			String serverId = appManageServerBean.getServerId();
 			heartbeatBean = appManageServerBean.getHeartbeatBean();
 			if (("0".equals(heartbeatBean.getState()))||("0".equals(appManageServerBean
@@ -63,12 +63,12 @@ public class DistributeMessage {
 			int taskNum = 0;
 			JSONObject jsonObject = null;
 			int queueSize = queue.size();
-			String messsage = null;
+			String message = null;
 			KafkaClient kafkaClient = null;
 			jsonObject = new JSONObject();
 			jsonObject.put("cmd", cmd);
 			jsonObject.put("packet", queue);
-			messsage = jsonObject.toJSONString();
+			message = jsonObject.toJSONString();
 			taskNum = appManageServerBean.getTaskNum();
 			taskRunNum = appManageServerBean.getTaskRunNum() + queueSize;
 			appManageServerBean.setTaskRunNum(taskRunNum);
@@ -87,9 +87,9 @@ public class DistributeMessage {
 					+ queueSize + "]");
 			kafkaClient = KafkaClient.getInstance();
 			retVal = kafkaClient.sendMessage(
-					KafkaBean.KAFKA_METADATA_BROKER_LIST, serverId, messsage);
+					KafkaBean.KAFKA_METADATA_BROKER_LIST, serverId, message);
 			if (retVal) {
-				logger.info("发送消息:" + messsage);
+				logger.info("发送消息:" + message);
 				RedisManage.modList(KafkaBean.KAFKA_HEARTBEAT_CACHE, 0L,
 						appManageServerBean);
 			} else {

@@ -9,14 +9,14 @@ import org.bi.kafka.iface.KafkaInterface;
  * @description 随机偏移量获取topic 
  */
 public class KafkaServerRandom implements KafkaServer {
-	private KafkaServerRandomThread kaServerRandomThread=null;
-	public KafkaServerRandom(KafkaBean kafkaBeane) {
-		String topic=kafkaBeane.getTopic();
-		int partition=kafkaBeane.getPartition();
-		int port=kafkaBeane.getPort();
-		List<String> listKafkabroker=kafkaBeane.getListKafkabroker();
-		KafkaInterface kafkaInterface = kafkaBeane.getKafkaInterface();		
-		kaServerRandomThread = new KafkaServerRandomThread(topic,partition,port,listKafkabroker,kafkaInterface);
+	private KafkaServerRandomThread kafkaServerRandomThread=null;
+	public KafkaServerRandom(KafkaBean kafkaBean) {
+		String topic=kafkaBean.getTopic();
+		int partition=kafkaBean.getPartition();
+		int port=kafkaBean.getPort();
+		List<String> listKafkabroker=kafkaBean.getListKafkabroker();
+		KafkaInterface kafkaInterface = kafkaBean.getKafkaInterface();		
+		kafkaServerRandomThread = new KafkaServerRandomThread(topic,partition,port,listKafkabroker,kafkaInterface);
 	}
 	/*
 	 * (non-Javadoc)
@@ -24,8 +24,8 @@ public class KafkaServerRandom implements KafkaServer {
 	 */
 	@Override
 	public void receiveMessage() {
-		if(null!=kaServerRandomThread){
-			kaServerRandomThread.start();
+		if(null!=kafkaServerRandomThread){
+			kafkaServerRandomThread.start();
 		}
 	}
 	/*
@@ -34,9 +34,9 @@ public class KafkaServerRandom implements KafkaServer {
 	 */
 	@Override
 	public void shutDown() {
-		if(null!=kaServerRandomThread){
-			kaServerRandomThread.exit=1;
-			kaServerRandomThread=null;
+		if(null!=kafkaServerRandomThread){
+			kafkaServerRandomThread.exit=1;
+			kafkaServerRandomThread=null;
 		}		
 	}
 }

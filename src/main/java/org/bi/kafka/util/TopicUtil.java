@@ -40,9 +40,9 @@ public class TopicUtil {
     		// TopicCommand用scala的Console输出，需同时切换
     		scala.Console.setOut(cacheStream);
         	TopicCommand.main(options);
-    		String retVal = baoStream.toString();
+    		String output = baoStream.toString();
 
-			listTopic=retVal.split("\r?\n");
+			listTopic=output.split("\r?\n");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -24,7 +24,7 @@ public class KafkaServerTest {
 		}
 	}
 
-	/** J30：启动后发送的消息到达回调，group.id取自bean，shutDown后注销 */
+	/** 启动后发送的消息到达回调，group.id取自bean，shutDown后注销 */
 	@Test
 	public void fixReceiveAndShutDown() throws Exception {
 		String topic = "f" + System.nanoTime();
@@ -48,13 +48,13 @@ public class KafkaServerTest {
 		}
 	}
 
-	/** J31：从最早偏移量读取partition的消息，shutDown后线程结束 */
+	/** 从最早偏移量读取partition的消息，shutDown后线程结束 */
 	@Test
 	public void randomReceiveAndShutDown() throws Exception {
 		String topic = "r" + System.nanoTime();
 		assertTrue(client.sendMessage(LocalKafka.BROKERS, topic, "m1"));
 		KafkaServerRandom server = new KafkaServerRandom(LocalKafka.bean(topic, got::add));
-		Field field = KafkaServerRandom.class.getDeclaredField("kaServerRandomThread");
+		Field field = KafkaServerRandom.class.getDeclaredField("kafkaServerRandomThread");
 		field.setAccessible(true);
 		Thread thread = (Thread) field.get(server);
 		server.receiveMessage();
