@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
+import org.bi.util.Constant;
 import org.bi.util.StringTools;
 
 public class DBQuery {
@@ -62,7 +63,7 @@ public class DBQuery {
         List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
         try {
             if (stmt.getFetchSize() <= 0) {
-                stmt.setFetchSize(1000);
+                stmt.setFetchSize(Constant.FETCH_SIZE);
             }
             ResultSet set = stmt.executeQuery(sql);
             int colnum = set.getMetaData().getColumnCount();

@@ -68,7 +68,7 @@ public class StorageDBUtil
         boolean isSucc = false;
 
         // 查询存储库的基本信息
-        DBInfoBean storageBean = (DBInfoBean)dao.selectOne("BaceMapper.queryMinUsedStorage");
+        DBInfoBean storageBean = dao.selectOne("BaceMapper.queryMinUsedStorage");
 
         if (null == storageBean)
         {
@@ -296,7 +296,7 @@ public class StorageDBUtil
         try
         {
             // 查询存储库的基本信息
-            DBInfoBean storageBean = (DBInfoBean)dao.selectOne("BaceMapper.queryCompanyStorage", companyId);
+            DBInfoBean storageBean = dao.selectOne("BaceMapper.queryCompanyStorage", companyId);
 
             if (null == storageBean)
             {
@@ -305,7 +305,7 @@ public class StorageDBUtil
             }
 
             // 查询企业分配的数据库信息
-            DBInfoBean companyDBBean = (DBInfoBean)dao.selectOne("BaceMapper.queryCompanyDbInfo", companyId);
+            DBInfoBean companyDBBean = dao.selectOne("BaceMapper.queryCompanyDbInfo", companyId);
 
             if (null == companyDBBean)
             {
@@ -378,7 +378,7 @@ public class StorageDBUtil
         boolean isSucc = false;
 
         // 查询存储库的基本信息
-        DBInfoBean srcStorageBean = (DBInfoBean)dao.selectOne("BaceMapper.queryCompanyStorage", srcCompanyId);
+        DBInfoBean srcStorageBean = dao.selectOne("BaceMapper.queryCompanyStorage", srcCompanyId);
 
         if (null == srcStorageBean)
         {
@@ -406,7 +406,7 @@ public class StorageDBUtil
         dumpShell.append(quoteShellArg(srcStorageBean.getCompanyDBName() + ".backup"));
 
         // 查询存储库的基本信息
-        DBInfoBean toStorageBean = (DBInfoBean)dao.selectOne("BaceMapper.queryCompanyStorage", toCompanyId);
+        DBInfoBean toStorageBean = dao.selectOne("BaceMapper.queryCompanyStorage", toCompanyId);
 
         if (null == toStorageBean)
         {
@@ -643,7 +643,7 @@ public class StorageDBUtil
             {
                 boolean retVal = true;
                 // 通过修改IS_AUTH的值，来判断是否进行spark的认证
-                if (1 == Constant.IS_AUTH && "spark".equals(dbInfoBean.getDbType()))
+                if (1 == Constant.IS_AUTH && Constant.DB_TYPE_SPARK.equals(dbInfoBean.getDbType()))
                 {
                     SparkAuth sparkAuth = new SparkAuth();
                     retVal = sparkAuth.intiSpark(Constant.AUTH_PATH, dbInfoBean.getDbUser());

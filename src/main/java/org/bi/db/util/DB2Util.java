@@ -7,6 +7,7 @@ import org.apache.log4j.Logger;
 import org.bi.bace.DBInfoBean;
 import org.bi.bace.FieldBean;
 import org.bi.bace.LoadDataBean;
+import org.bi.util.Constant;
 import org.bi.util.StringTools;
 
 public class DB2Util extends DBUtil {
@@ -44,13 +45,13 @@ public class DB2Util extends DBUtil {
         StringBuffer sb = new StringBuffer();
         sb.append("select * from ");
         sb.append(" ( ");
-        sb.append(" select b.*, rownumber() over() as ").append("biselfcolumn");
+        sb.append(" select b.*, rownumber() over() as ").append(Constant.SPECIAL_COLUMN);
         sb.append(" from ( ");
         sb.append(sql);
         sb.append(" ) as b");
-        sb.append(" ) as a where a.").append("biselfcolumn").append(" >= ");
+        sb.append(" ) as a where a.").append(Constant.SPECIAL_COLUMN).append(" >= ");
         sb.append(getOffectNum(page, rows));
-        sb.append(" and a.").append("biselfcolumn").append(" <= ");
+        sb.append(" and a.").append(Constant.SPECIAL_COLUMN).append(" <= ");
         sb.append(page * rows);
         return sb.toString();
     }

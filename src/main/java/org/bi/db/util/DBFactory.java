@@ -1,5 +1,7 @@
 package org.bi.db.util;
 
+import org.bi.util.Constant;
+
 /**
  * 根据不同的数据库类型创建不同的类,获取其对应的子类对象
  */
@@ -12,19 +14,19 @@ public class DBFactory {
      */
     public static DBUtil getInstance(String dbType) {
         DBUtil dBUtil = null;
-        if ("postgresql".equalsIgnoreCase(dbType)) {
+        if (Constant.DB_TYPE_POSTGRESQL.equalsIgnoreCase(dbType)) {
             dBUtil = new PostgreSqlUtil();
-        } else if ("oracle".equalsIgnoreCase(dbType)) {
+        } else if (Constant.DB_TYPE_ORACLE.equalsIgnoreCase(dbType)) {
             dBUtil = new OracleUtil();
-        } else if ("db2".equalsIgnoreCase(dbType)) {
+        } else if (Constant.DB_TYPE_DB2.equalsIgnoreCase(dbType)) {
             dBUtil = new DB2Util();
-        } else if ("mysql".equalsIgnoreCase(dbType)) {
+        } else if (Constant.DB_TYPE_MYSQL.equalsIgnoreCase(dbType)) {
             dBUtil = new MySqlUtil();
-        } else if ("gbase".equalsIgnoreCase(dbType)) {
+        } else if (Constant.DB_TYPE_GBASE.equalsIgnoreCase(dbType)) {
             dBUtil = new GBaseUtil();
-        } else if ("vertica".equalsIgnoreCase(dbType)) {
+        } else if (Constant.DB_TYPE_VERTICA.equalsIgnoreCase(dbType)) {
             dBUtil = new VerticaUtil();
-        } else if ("spark".equalsIgnoreCase(dbType)) {
+        } else if (Constant.DB_TYPE_SPARK.equalsIgnoreCase(dbType)) {
             dBUtil = new SparkUtil();
         }
         return dBUtil;

@@ -14,6 +14,7 @@ import org.bi.bace.DBInfoBean;
 import org.bi.bace.FieldBean;
 import org.bi.bace.LoadDataBean;
 import org.bi.db.StorageDBUtil;
+import org.bi.util.Constant;
 import org.bi.util.RegexUtil;
 import org.bi.util.StringTools;
 
@@ -322,7 +323,7 @@ public abstract class DBUtil {
         boolean retVal = false;
         String[] arraySplit = tableName.split("\\" + split);
         // 特殊处理后面可能多余的字符
-        String[] specialLette = { "-", "_", split };
+        String[] specialLetter = { "-", "_", split };
         if (null == arraySplit) {
             return null;
         }
@@ -339,7 +340,7 @@ public abstract class DBUtil {
                 for (String str : arraySplit) {
                     value = value.replace(str.toLowerCase(), "");
                 }
-                for (String strSpec : specialLette) {
+                for (String strSpec : specialLetter) {
                     value = value.replace(strSpec, "");
                 }
                 // 拆分类型：1 日级拆分 2 月级拆分 3 字母拆分 4 季度拆分
@@ -429,8 +430,8 @@ public abstract class DBUtil {
                 int columnNum = md.getColumnCount();
                 String[] valueArray = new String[columnNum];
                 for (int i = 1; i <= columnNum; i++) {
-                    Object colunmValue = result.getObject(i);
-                    valueArray[i - 1] = (null == colunmValue) ? "" : colunmValue.toString().trim();
+                    Object columnValue = result.getObject(i);
+                    valueArray[i - 1] = (null == columnValue) ? "" : columnValue.toString().trim();
                 }
                 dataList.add(valueArray);
             }
@@ -519,7 +520,7 @@ public abstract class DBUtil {
         ResultSet res = null;
         try {
             // postgresql，greenplum 全部是小写的
-            if ("postgresql".equalsIgnoreCase(dbType) || "greenplum".equalsIgnoreCase(dbType)) {
+            if (Constant.DB_TYPE_POSTGRESQL.equalsIgnoreCase(dbType) || Constant.DB_TYPE_GREENPLUM.equalsIgnoreCase(dbType)) {
                 if (null != owner) {
                     owner = owner.toLowerCase();
                 }

@@ -7,6 +7,7 @@ import org.apache.log4j.Logger;
 import org.bi.bace.DBInfoBean;
 import org.bi.bace.FieldBean;
 import org.bi.bace.LoadDataBean;
+import org.bi.util.Constant;
 import org.bi.util.StringTools;
 
 public class OracleUtil extends DBUtil {
@@ -59,7 +60,7 @@ public class OracleUtil extends DBUtil {
 		sb.append(" ( ");
 		sb.append(" select ");
 		sb.append(" rownum as ");
-		sb.append("biselfcolumn");
+		sb.append(Constant.SPECIAL_COLUMN);
 		sb.append(", t.*  ");
 		sb.append(" from ");
 		sb.append(" ( ");
@@ -70,7 +71,7 @@ public class OracleUtil extends DBUtil {
 		sb.append((page * rows));
 		sb.append(" ) tt ");
 		sb.append(" where tt.");
-		sb.append("biselfcolumn");
+		sb.append(Constant.SPECIAL_COLUMN);
 		sb.append(" > ");
 		sb.append(getOffectNum(page, rows));
 		return sb.toString();

@@ -207,7 +207,7 @@ public class PostgreSqlUtil extends DBUtil {
 		hashColumnSql.append(")");
 
 		// 存储库类型为0且有分布键时追加分布键
-		if (Constant.STORAGE_DB_TYPE.equals("0") && hasHashColumn) {
+		if (Constant.STORAGE_DB_TYPE.equals(Constant.STORAGE_DB_PGXL) && hasHashColumn) {
 			createSql.append(hashColumnSql.toString());
 		}
 

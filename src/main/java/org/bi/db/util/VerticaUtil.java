@@ -1,7 +1,7 @@
 /*
  * Generates Vertica SQL text: a catalog query listing a table's columns with type, length, scale,
  * nullability, default and comment, a table-name lookup by like pattern, drop statements, and
- * limit/offset paging. Names placed inside quoted literals go through quoteLiteral first, so
+ * limit/offset paging. Names placed inside quoted literals go through escapeLiteral first, so
  * embedded single quotes stay inside the literal. The table-creation, substring and date-format
  * methods return fixed true or null. Nothing is executed or kept between calls.
  */
@@ -52,16 +52,16 @@ public class VerticaUtil extends DBUtil {
 		buf.append(" (select object_schema, SUBSTR(object_name, 1, POSITION('.' IN object_name) - 1) as projection_name, substr(object_name, POSITION('.' IN object_name) + 1) as projection_column_name, comment from comments where object_type = 'COLUMN') b");
 		buf.append(" on a.projection_name = b.projection_name and a.table_schema = b.object_schema and a.projection_column_name = b.projection_column_name) b on a.table_id = b.table_id and a.column_name = b.table_column_name");
 		buf.append(" where UPPER(a.table_name)='");
-		buf.append(quoteLiteral(tableName.toUpperCase()));
+		buf.append(escapeLiteral(tableName.toUpperCase()));
 		buf.append("' and UPPER(a.table_schema)='");
-		buf.append(quoteLiteral(owner)).append("' ");
+		buf.append(escapeLiteral(owner)).append("' ");
 		return buf.toString();
 	}
 
 	/**
 	 * 转义字符串常量中的单引号
 	 */
-	private static String quoteLiteral(String value) {
+	private static String escapeLiteral(String value) {
 		// Doubles every single quote, so a'b becomes a''b. Null stays null, and the caller's
 		// append then writes the text null.
 		return value == null ? null : value.replace("'", "''");
@@ -120,9 +120,9 @@ public class VerticaUtil extends DBUtil {
 		tableName = tableName.replace(split,"%");
 		StringBuffer sb = new StringBuffer();
 		sb.append("select table_name from tables where lower(table_schema)='");
-		sb.append(quoteLiteral(owner));
+		sb.append(escapeLiteral(owner));
 		sb.append("' and lower(table_name) like '");
-		sb.append(quoteLiteral(tableName));
+		sb.append(escapeLiteral(tableName));
 		sb.append("' order by table_name");
 		return sb.toString();
 	}
