@@ -438,7 +438,7 @@ public class Constant {
     public static String INTERFACE_FLAG_CONNECT = "2";
 
     /**
-     * rpc 或者 kakfka 分析
+     * rpc 或者 kafka 分析
      */
     public static  String NET_TYPE="rpc";
     /*

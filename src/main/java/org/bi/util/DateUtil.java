@@ -262,8 +262,8 @@ public class DateUtil {
 	 *
 	 * @return
 	 */
-	public static String getDateTime(Date date, String partten) {
-		return format(date, partten);
+	public static String getDateTime(Date date, String pattern) {
+		return format(date, pattern);
 	}
 
 	/**
@@ -511,25 +511,25 @@ public class DateUtil {
 	 *
 	 * @param dateStr
 	 * @param theFormat
-	 * @param feildnum
+	 * @param fieldnum
 	 * @param thenum
 	 * @return
 	 */
-	public static String convertDate(String dateStr, String theFormat, int feildnum, int thenum) {
+	public static String convertDate(String dateStr, String theFormat, int fieldnum, int thenum) {
 		SimpleDateFormat formatter = null;
 		Calendar cldr = null;
 		java.util.Date date_pre = null;
 		java.util.Date date1 = null;
 
 		// Parses dateStr with theFormat, adds thenum to the Calendar field whose constant is
-		// feildnum, and formats the result with the same pattern. For example, ("20200131",
+		// fieldnum, and formats the result with the same pattern. For example, ("20200131",
 		// "yyyyMMdd", Calendar.MONTH, 1) gives "20200229".
 		try {
 			formatter = new SimpleDateFormat(theFormat, Locale.CHINESE);
 			cldr = new GregorianCalendar();
 			date1 = formatter.parse(dateStr);
 			cldr.setTime(date1);
-			cldr.add(feildnum, thenum);
+			cldr.add(fieldnum, thenum);
 			date_pre = cldr.getTime(); // 返回指定日期
 		} catch (Exception e) {
 		}
@@ -550,12 +550,12 @@ public class DateUtil {
 	/**
 	 * 日期格式转换
 	 *
-	 * @param dataStr
+	 * @param dateStr
 	 * @param oldFormat
 	 * @param newFormat
 	 * @return
 	 */
-	public static String formatDate(String dataStr, String oldFormat, String newFormat) {
+	public static String formatDate(String dateStr, String oldFormat, String newFormat) {
 		SimpleDateFormat oldFormatter = null;
 		SimpleDateFormat newFormatter = null;
 		java.util.Date date = null;
@@ -566,7 +566,7 @@ public class DateUtil {
 		try {
 			oldFormatter = new SimpleDateFormat(oldFormat, Locale.CHINESE);
 			newFormatter = new SimpleDateFormat(newFormat, Locale.CHINESE);
-			date = oldFormatter.parse(dataStr);
+			date = oldFormatter.parse(dateStr);
 			newDateStr = newFormatter.format(date);
 		} catch (ParseException e) {
 		}
@@ -574,7 +574,7 @@ public class DateUtil {
 		// A ParseException leaves newDateStr null, so unparseable input such as "abc" is returned
 		// unchanged.
 		if (null == newDateStr)
-			return dataStr;
+			return dateStr;
 
 		return newDateStr;
 	}
@@ -623,11 +623,11 @@ public class DateUtil {
 	public static String convertDate(String startDateStr, int day, int month, int year, String format) {
 		// The start string is padded and parsed as yyyy-MM-dd by strToDate, whatever the output
 		// format is.
-		java.util.Date startData = strToDate(startDateStr, DATE_FORMAT);
+		java.util.Date startDate = strToDate(startDateStr, DATE_FORMAT);
 
 		Calendar cldr = null;
 		cldr = Calendar.getInstance();
-		cldr.setTime(startData);
+		cldr.setTime(startDate);
 		// The order year, then month, then day matters at month ends. For 2020-01-30 with month 1
 		// and day 1, the month step clamps to 2020-02-29 and the day step then gives 2020-03-01.
 		// Adding the day first would end on 2020-02-29.
@@ -651,8 +651,8 @@ public class DateUtil {
 			java.util.Date nowTime = new java.util.Date();
 			SimpleDateFormat timeStamp = new SimpleDateFormat("yyyyMMddHHmmss");
 			String nowTimeStamp = timeStamp.format(nowTime);
-			String haomiao = String.valueOf(System.nanoTime());
-			nowTimeStamp += haomiao.substring(haomiao.length()-6,haomiao.length());
+			String nanoTime = String.valueOf(System.nanoTime());
+			nowTimeStamp += nanoTime.substring(nanoTime.length()-6,nanoTime.length());
 			return nowTimeStamp;
 		}
 	}
@@ -834,24 +834,24 @@ public class DateUtil {
 	/**
 	 * 返回从指定字段开始的时间字段标识数组（y, M, d, H, m, s, S），未知字段返回null
 	 *
-	 * @param feildFlag
+	 * @param fieldFlag
 	 * @return
 	 */
-	public static String[] getFeildArray(String feildFlag) {
-		String[] retArry = null;
-		String[] feildArray = new String[] { "y", "M", "d", "H", "m", "s", "S" };
+	public static String[] getFeildArray(String fieldFlag) {
+		String[] retArray = null;
+		String[] fieldArray = new String[] { "y", "M", "d", "H", "m", "s", "S" };
 		// Matching is case-sensitive, because "m" and "M" are different fields. "H" gives {H, m,
 		// s, S}, and an unknown flag gives null. A new array is built on each call, so
 		// judgeTimeFormat can reorder it freely.
-		for (int i = 0; i < feildArray.length; i++) {
-			if (feildArray[i].equals(feildFlag)) {
-				retArry = new String[feildArray.length - i];
-				for (int j = 0; j < retArry.length; j++) {
-					retArry[j] = feildArray[i + j];
+		for (int i = 0; i < fieldArray.length; i++) {
+			if (fieldArray[i].equals(fieldFlag)) {
+				retArray = new String[fieldArray.length - i];
+				for (int j = 0; j < retArray.length; j++) {
+					retArray[j] = fieldArray[i + j];
 				}
 			}
 		}
-		return retArry;
+		return retArray;
 	}
 
 	/**
@@ -875,20 +875,20 @@ public class DateUtil {
 	 * 判断时间字符串的格式
 	 *
 	 * @param timeStr
-	 * @param feildFlag
+	 * @param fieldFlag
 	 *            从那个字段开始，例如y, M, d, H, m, s, S
 	 * @return
 	 */
-	public static String judgeTimeFormat(String timeStr, String feildFlag) {
+	public static String judgeTimeFormat(String timeStr, String fieldFlag) {
 		// Empty input returns null, and a null flag starts the sequence at the year.
 		if (StringTools.isEmpty(timeStr)) {
 			return null;
 		}
-		if (null == feildFlag) {
-			feildFlag = "y";
+		if (null == fieldFlag) {
+			fieldFlag = "y";
 		}
-		String[] feildArray = getFeildArray(feildFlag);
-		if (feildArray == null){
+		String[] fieldArray = getFeildArray(fieldFlag);
+		if (fieldArray == null){
 			return null;
 		}
 		StringBuffer format = new StringBuffer();
@@ -918,13 +918,13 @@ public class DateUtil {
 		}
 		// Two short parts followed by a four-digit third, as in "05/01/2020", reorder the sequence
 		// to M, d, y. The first part is then read as the month, and the result is "MM/dd/yyyy".
-		if("y".equals(feildArray[0]) && splitList.size() >= 3 && splitList.get(0).length()<=2
+		if("y".equals(fieldArray[0]) && splitList.size() >= 3 && splitList.get(0).length()<=2
 		    && splitList.get(1).length()<=2 && splitList.get(2).length() ==4 ){
 		    // 年份在第三段时，把年份字段移到第三位
-		    String temp = feildArray[0];
-		    feildArray[0] = feildArray[1];
-		    feildArray[1] = feildArray[2];
-		    feildArray[2] = temp;
+		    String temp = fieldArray[0];
+		    fieldArray[0] = fieldArray[1];
+		    fieldArray[1] = fieldArray[2];
+		    fieldArray[2] = temp;
 		}
 		
 		// month and leapYear carry over to later splits so the day check can use them. separator
@@ -934,7 +934,7 @@ public class DateUtil {
 		int separator = 0;
 		String splitStr;
 		int j = 0;
-		String feildSign = feildArray[j];
+		String fieldSign = fieldArray[j];
 		boolean overFlag;
 		int year;
 		int day;
@@ -949,10 +949,10 @@ public class DateUtil {
 			splitStr = splitList.get(i);
 			if (null == splitStr) {
 				continue;
-			} else if ((j >= feildArray.length)) {
+			} else if ((j >= fieldArray.length)) {
 				format.setLength(0);
 				break;
-			} else if ("y".equalsIgnoreCase(feildSign)) {
+			} else if ("y".equalsIgnoreCase(fieldSign)) {
 				// A separator is copied only before a field that begins a new split. It is never
 				// copied before the first split, or between fields cut from the same run of
 				// digits, where overFlag is false.
@@ -979,11 +979,11 @@ public class DateUtil {
 				leapYear = isLeapYear(year);
 				format.append("yyyy");
 				j++;
-				feildSign = feildArray[j];
+				fieldSign = fieldArray[j];
 			}
 			if (null == splitStr) {
 				continue;
-			} else if ("M".equals(feildSign)) {
+			} else if ("M".equals(fieldSign)) {
 				if ((i > 0) && overFlag) {
 					format.append(separatorList.get(separator));
 					separator += 1;
@@ -1004,12 +1004,12 @@ public class DateUtil {
 				} else {
 					format.append("MM");
 					j++;
-					feildSign = feildArray[j];
+					fieldSign = fieldArray[j];
 				}
 			}
 			if (null == splitStr) {
 				continue;
-			} else if ("d".equals(feildSign)) {
+			} else if ("d".equals(fieldSign)) {
 				if ((i > 0) && overFlag) {
 					format.append(separatorList.get(separator));
 					separator += 1;
@@ -1055,11 +1055,11 @@ public class DateUtil {
 				}
 				format.append("dd");
 				j++;
-				feildSign = feildArray[j];
+				fieldSign = fieldArray[j];
 			}
 			if (null == splitStr) {
 				continue;
-			} else if ("H".equals(feildSign)) {
+			} else if ("H".equals(fieldSign)) {
 				if ((i > 0) && overFlag) {
 					format.append(separatorList.get(separator));
 					separator += 1;
@@ -1080,11 +1080,11 @@ public class DateUtil {
 				}
 				format.append("HH");
 				j++;
-				feildSign = feildArray[j];
+				fieldSign = fieldArray[j];
 			}
 			if (null == splitStr) {
 				continue;
-			} else if ("m".equals(feildSign)) {
+			} else if ("m".equals(fieldSign)) {
 				if ((i > 0) && overFlag) {
 					format.append(separatorList.get(separator));
 					separator += 1;
@@ -1105,11 +1105,11 @@ public class DateUtil {
 				}
 				format.append("mm");
 				j++;
-				feildSign = feildArray[j];
+				fieldSign = fieldArray[j];
 			}
 			if (null == splitStr) {
 				continue;
-			} else if ("s".equals(feildSign)) {
+			} else if ("s".equals(fieldSign)) {
 				if ((i > 0) && overFlag) {
 					format.append(separatorList.get(separator));
 					separator += 1;
@@ -1130,11 +1130,11 @@ public class DateUtil {
 				}
 				format.append("ss");
 				j++;
-				feildSign = feildArray[j];
+				fieldSign = fieldArray[j];
 			}
 			if (null == splitStr) {
 				continue;
-			} else if ("S".equals(feildSign)) {
+			} else if ("S".equals(fieldSign)) {
 				if ((i > 0) && overFlag) {
 					format.append(separatorList.get(separator));
 					separator += 1;
@@ -1394,7 +1394,7 @@ public class DateUtil {
 	 */
 	public static List<String> betweenDates(String dateStr1, String datestr2, String theFormat) {
 
-		List<String> v1 = new ArrayList<String>();
+		List<String> dateList = new ArrayList<String>();
 
 		// calDate gives the end minus the start in whole days, using theFormat. The entries are
 		// built by parsing dateStr1 with theFormat and adding i days. "20200130" to "20200202" gives
@@ -1404,12 +1404,12 @@ public class DateUtil {
 		if (checknum > 0) {
 			for (int i = 0; i <= checknum; i++) {
 				String datestr = convertDate(dateStr1, theFormat, Calendar.DAY_OF_YEAR, i);
-				v1.add(datestr);
+				dateList.add(datestr);
 			}
-			return v1;
+			return dateList;
 		} else if (checknum == 0) {
-			v1.add(dateStr1);
-			return v1;
+			dateList.add(dateStr1);
+			return dateList;
 		} else {
 			return null;
 		}
@@ -1430,18 +1430,18 @@ public class DateUtil {
 			if (Double.parseDouble(fromDate) > Double.parseDouble(toDate))
 				return null;
 
-			List<String> v1 = new ArrayList<String>();
+			List<String> monthList = new ArrayList<String>();
 			String currMonth;
 			currMonth = fromDate;
-			v1.add(currMonth);
+			monthList.add(currMonth);
 			// Steps one month at a time through convertDate with yyyyMM until the text equals
 			// toDate. Both ends are included: "202011" to "202102" gives 202011, 202012, 202101
 			// and 202102. Any exception is printed and returns null.
 			while (!currMonth.equals(toDate)) {
 				currMonth = convertDate(currMonth, "yyyyMM", Calendar.MONTH, 1);
-				v1.add(currMonth);
+				monthList.add(currMonth);
 			}
-			return v1;
+			return monthList;
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			return null;

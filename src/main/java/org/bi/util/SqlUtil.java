@@ -10,11 +10,11 @@ public class SqlUtil {
 			divisor = divisor.substring(0,divisor.lastIndexOf(","));
 		}
 		if(divisor.startsWith("(")){
-			int star = 1;
+			int depth = 1;
 			int i = 1;
-			for(;star>0&&i<divisor.length();i++){
-				if(divisor.charAt(i) == '(') star++;
-				if(divisor.charAt(i) == ')') star--;
+			for(;depth>0&&i<divisor.length();i++){
+				if(divisor.charAt(i) == '(') depth++;
+				if(divisor.charAt(i) == ')') depth--;
 			}
 			divisor = divisor.substring(0,i);
 		}else{
@@ -33,12 +33,12 @@ public class SqlUtil {
 			
 			endIndex = divisor.lastIndexOf(")");
 			if(endIndex > -1){
-				int star = 0;
+				int depth = 0;
 				for(int i = 0; i < divisor.length();i++){
-					if(divisor.charAt(i) == ')') star++;
-					if(divisor.charAt(i) == '(') star--;
+					if(divisor.charAt(i) == ')') depth++;
+					if(divisor.charAt(i) == '(') depth--;
 				}
-				if(star > 0){
+				if(depth > 0){
 					divisor = divisor.substring(0,endIndex);
 				}
 			}
