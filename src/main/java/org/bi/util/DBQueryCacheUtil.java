@@ -55,7 +55,7 @@ public class DBQueryCacheUtil {
                 int startIndex = pageBean.getStartIndex();
                 int endIndex = pageBean.getEndIndex();
                 resBean.setCntNum(pageBean.getCntNum());
-                if ("spark".equals(dbType) && endNum<=endIndex) {//spark 通用上诉逻辑
+                if (Constant.DB_TYPE_SPARK.equals(dbType) && endNum<=endIndex) {//spark 通用上诉逻辑
                     if(endNum>pageBean.getCntNum()){
                         endNum = pageBean.getCntNum();
                     }
@@ -128,15 +128,15 @@ public class DBQueryCacheUtil {
             while (rs.next()) {
                 List<MapBean> colList = new ArrayList<MapBean>();
                 for (int i = 1; i <= columnCnt; i++) {
-                    String colunm = md.getColumnLabel(i);
+                    String column = md.getColumnLabel(i);
                     //此处冗余的重复的行列
-                    if(("rn").equalsIgnoreCase(colunm) || ("rownum_").equalsIgnoreCase(colunm)){
+                    if(("rn").equalsIgnoreCase(column) || ("rownum_").equalsIgnoreCase(column)){
                         continue;
                     }
 
                     String value = rs.getString(i);
                     MapBean mpBean = new MapBean();
-                    mpBean.setMapKey(colunm.toLowerCase());
+                    mpBean.setMapKey(column.toLowerCase());
                     mpBean.setMapValue(value);
                     colList.add(mpBean);
                 }
@@ -148,7 +148,7 @@ public class DBQueryCacheUtil {
             logger.info("************set********:" + sqlKey);
             boolean res = RedisManage.setex(sqlKey,600, cacheList);
             logger.info("res:" + res);
-            if ("spark".equals(dbType)) { //spark 通用上诉逻辑
+            if (Constant.DB_TYPE_SPARK.equals(dbType)) { //spark 通用上诉逻辑
                 if(endNum>pageBean.getCntNum()){
                     endNum = pageBean.getCntNum();
                 }
@@ -232,10 +232,10 @@ public class DBQueryCacheUtil {
                 while (rs.next()) {
                     List<ResultBean> colList = new ArrayList<ResultBean>();
                     for (int i = 1; i <= columnCnt; i++) {
-                        String colunm = md.getColumnLabel(i);
+                        String column = md.getColumnLabel(i);
                         String value = rs.getString(i);
                         ResultBean rsBean=new ResultBean();
-                        rsBean.setColumnName(colunm.toLowerCase());
+                        rsBean.setColumnName(column.toLowerCase());
                         rsBean.setColumnValue(value);
                         colList.add(rsBean);
                     }

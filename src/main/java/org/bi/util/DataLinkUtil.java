@@ -99,12 +99,12 @@ public class DataLinkUtil
             }
             else
             {
-                if (!"3".equals(leftAttrType))
+                if (!Constant.ATTR_TYPE_CHAR.equals(leftAttrType))
                 {
                     leftAttrId = "cast (" + mapTableAttr.get(leftAttrId) + "." + leftAttrId
                             + " as varchar)";
                 }
-                if (!"3".equals(rightAttrType))
+                if (!Constant.ATTR_TYPE_CHAR.equals(rightAttrType))
                 {
                     rightAttrId = "cast (" + mapTableAttr.get(rightAttrId) + "." + rightAttrId
                             + " as varchar)";
@@ -221,7 +221,7 @@ public class DataLinkUtil
             rightTable = owner + "." + rightDataId;
             boolean linked = queueExistTable.contains(leftTable) && queueExistTable.contains(rightTable);
 
-            if ("1".equals(linkRelationBean.getLinkType()))
+            if (Constant.LINK_TYPE_EQUAL.equals(linkRelationBean.getLinkType()))
             {
                 linkType = " inner join ";
             }
@@ -384,7 +384,7 @@ public class DataLinkUtil
                     whereSql.append(" and ");
                 }
 
-                if (filterType.equals("1"))
+                if (filterType.equals(Constant.FILTER_TYPE_DIM))
                 {
                     whereSql.append(attrId);
                     whereSql.append(" in ");
@@ -392,7 +392,7 @@ public class DataLinkUtil
                     whereSql.append(dimWhereSql(whereValue));
                     whereSql.append(")");
                 }
-                else if (filterType.equals("8"))
+                else if (filterType.equals(Constant.FILTER_TYPE_NULL))
                 {
                     whereSql.append(attrId);
                     // 1:为空；其他：非空
@@ -405,7 +405,7 @@ public class DataLinkUtil
                         whereSql.append(" is not null ");
                     }
                 }
-                else if (filterType.equals("9"))
+                else if (filterType.equals(Constant.FILTER_TYPE_FUZZY))
                 {
                     whereValue = "'%" + whereValue.replace("'", "''") + "%'";
                     whereSql.append(attrId);
@@ -419,7 +419,7 @@ public class DataLinkUtil
                     }
                     whereSql.append(whereValue);
                 }
-                else if (filterType.equals("3"))
+                else if (filterType.equals(Constant.FILTER_TYPE_PRECISE))
                 {
                     whereSql.append(attrId);
                     if (EXCLUDE_YES.equals(isExclude))

@@ -109,7 +109,7 @@ public class FastDFSUtil {
 				DataPathBean dataPathBean = new DataPathBean();
 				dataPathBean.setServiceId(serviceId);
 				dataPathBean.setDataPath(fileTagId);
-				dataPathBean.setAdminId("ADMIN");
+				dataPathBean.setAdminId(Constant.ADMIN_ID);
 				dataPathBean.setAdminTime(DateUtil.getToday("yyyy-MM-dd HH:mm:ss"));
 				// 存入数据库
 				dao.insert("BaceMapper.insertDataPath", dataPathBean);
@@ -139,11 +139,11 @@ public class FastDFSUtil {
 			String fileTagId = client.upload_file1(localFileName, null, metaList);
 			if (StringTools.isNotEmpty(fileTagId)) { // 有值
 				// 设置缓存地址
-				RedisManage.set("fdfs" + serviceId, fileTagId);	
+				RedisManage.set(Constant.FASTDS_PRE + serviceId, fileTagId);	
 				
 				// bi数据存放地址存储
 				DataPathBean dataPathBean = new DataPathBean();
-				dataPathBean.setServiceId("fdfs" + serviceId);
+				dataPathBean.setServiceId(Constant.FASTDS_PRE + serviceId);
 				dataPathBean.setAdminTime(DateUtil.getToday("yyyy-MM-dd HH:mm:ss"));
 				addItem(dataPathBean);
 				
@@ -240,7 +240,7 @@ public class FastDFSUtil {
 		FileOutputStream outStream = null;
 
 		try {
-			DataPathBean dataPathBean = (DataPathBean)dao.selectOne("BaceMapper.selectDataPathById", serviceId);
+			DataPathBean dataPathBean = dao.selectOne("BaceMapper.selectDataPathById", serviceId);
 			
 			if (null != dataPathBean) {
 				// 下载文件  返回二进制数组
@@ -279,7 +279,7 @@ public class FastDFSUtil {
 		FileOutputStream outStream = null;
 
 		try {
-			String serverFullPath = RedisManage.get("fdfs" + serviceId);
+			String serverFullPath = RedisManage.get(Constant.FASTDS_PRE + serviceId);
 			
 			if (StringTools.isNotEmpty(serverFullPath)) {
 				// 下载文件  返回二进制数组
@@ -335,7 +335,7 @@ public class FastDFSUtil {
 		boolean retVal = false;
 		
 		try {	
-			DataPathBean dataPathBean = (DataPathBean)dao.selectOne("BaceMapper.selectDataPathById", serviceId);
+			DataPathBean dataPathBean = dao.selectOne("BaceMapper.selectDataPathById", serviceId);
 			if (null != dataPathBean) {
 				int flag = client.delete_file1(dataPathBean.getDataPath());
 				retVal = (0 == flag);		
@@ -360,7 +360,7 @@ public class FastDFSUtil {
 		boolean retVal = false;
 		
 		try {	
-			String key = "fdfs" + serviceId;
+			String key = Constant.FASTDS_PRE + serviceId;
 			String serverFullPath = RedisManage.get(key);
 			if (StringTools.isNotEmpty(serverFullPath)) {
 				int flag = client.delete_file1(serverFullPath);
@@ -387,7 +387,7 @@ public class FastDFSUtil {
 		boolean retVal = false;
 
 		try {
-			String key = "fdfs" + serviceId;
+			String key = Constant.FASTDS_PRE + serviceId;
 			String serverFullPath = RedisManage.get(key);
 			if (StringTools.isNotEmpty(serverFullPath)) {
 				retVal = true;			

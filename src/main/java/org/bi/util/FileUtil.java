@@ -93,7 +93,7 @@ public class FileUtil {
 			charsetName = charset.name();
 			if ("EUC-KR".equalsIgnoreCase(charsetName)) {
 				// 识别成EUC-KR编码的都按GBK处理
-				charsetName = "GBK";
+				charsetName = Constant.FILE_ENCODE_GBK;
 			}
 		}
 

@@ -22,12 +22,12 @@ public class FormatUtil {
 		String newValue = null;
 		if ("1".equals(dataAttr[0]) && "1".equals(dataAttr[1])) {
 			// 时间格式化处理
-			if ("4".equals(dataAttr[2]) || "6".equals(dataAttr[2]) || "7".equals(dataAttr[2])) {
+			if (Constant.FILTER_TYPE_MONTH.equals(dataAttr[2]) || Constant.FILTER_TYPE_DATE.equals(dataAttr[2]) || Constant.FILTER_TYPE_TIME.equals(dataAttr[2])) {
 				if (StringTools.isEmpty(oldValue)) {
 					return "";
 				}
 				newValue = formatTime(dataAttr, oldValue);
-			} else if ("A".equals(dataAttr[2]) || "B".equals(dataAttr[2]) || "C".equals(dataAttr[2])) {
+			} else if (Constant.FILTER_TYPE_PROVINCE.equals(dataAttr[2]) || Constant.FILTER_TYPE_CITY.equals(dataAttr[2]) || Constant.FILTER_TYPE_COUNTY.equals(dataAttr[2])) {
 				// 地址格式化处理
 				if (StringTools.isEmpty(oldValue)) {
 					return "";
@@ -48,11 +48,11 @@ public class FormatUtil {
 		if (null == newValue) {
 			newValue = oldValue;
 		} else {
-			if ("4".equals(dataAttr[2])) {
+			if (Constant.FILTER_TYPE_MONTH.equals(dataAttr[2])) {
 				newValue = DateUtil.formatDateTime(newValue, "yyyy-MM");
-			} else if ("6".equals(dataAttr[2])) {
+			} else if (Constant.FILTER_TYPE_DATE.equals(dataAttr[2])) {
 				newValue = DateUtil.formatDateTime(newValue, "yyyy-MM-dd");
-			} else if ("7".equals(dataAttr[2])) {
+			} else if (Constant.FILTER_TYPE_TIME.equals(dataAttr[2])) {
 				newValue = DateUtil.formatDateTime(newValue, "yyyy-MM-dd HH:mm:ss");
 			}
 			if (null == newValue) {
@@ -146,7 +146,7 @@ public class FormatUtil {
 		String[] specialCityArr = { "大理白族", "德宏傣族景颇族", "怒江傈僳族", "文山壮族苗族", "楚雄彝族", "红河哈尼族彝族", "迪庆藏族", "延边朝鲜族", "凉山彝族", "甘孜藏族",
 				"阿坝藏族羌族", "伊犁哈萨克", "昌吉回族", "恩施土家族苗族", "湘西土家族苗族", "澳门特别行政区", "临夏回族", "甘南藏族", "黔南布依族苗族", "果洛藏族", "海北藏族", "海南藏族",
 				"海西蒙古族藏族", "玉树藏族", "黄南藏族", "香港特别行政区" };
-		if ("A".equals(filterType)) {
+		if (Constant.FILTER_TYPE_PROVINCE.equals(filterType)) {
 			for (int i = 0; i < specialProvinceArr.length; i++) {
 				if (str.contains(specialProvinceArr[i])) {
 					return str.substring(0, 2);
@@ -157,7 +157,7 @@ public class FormatUtil {
 			} else if ("北京市".equals(str) || "天津市".equals(str) || "上海市".equals(str) || "重庆市".equals(str)) {
 				reg = "[市]";
 			}
-		} else if ("B".equals(filterType)) {
+		} else if (Constant.FILTER_TYPE_CITY.equals(filterType)) {
 			for (int i = 0; i < specialCityArr.length; i++) {
 				if (str.contains(specialCityArr[i])) {
 					return str.substring(0, 2);
@@ -186,7 +186,7 @@ public class FormatUtil {
 			} else if (str.endsWith("盟")) {
 				reg = "[盟]";
 			}
-		} else if ("C".equals(filterType)) {
+		} else if (Constant.FILTER_TYPE_COUNTY.equals(filterType)) {
 			if (str.endsWith("区")) {
 				reg = "[区]";
 			} else if (str.endsWith("市")) {

@@ -39,7 +39,7 @@ public class ManageDBUtil {
 		// the fixed job id "A".
 		UserBaceBean userBean=new UserBaceBean();
 		userBean.setCompanyId(companyId);
-		userBean.setJobId("A");
+		userBean.setJobId(Constant.JOBID_SUPER_MANAGER);
 		List<UserBaceBean> adminList=dao.selectList("BaceMapper.queryCompanyAdmin", userBean);
 		return adminList;
 	}
@@ -62,7 +62,7 @@ public class ManageDBUtil {
 		// nothing.
 		storageDBUtil=StorageDBUtil.getIntance();
 		//查询存储数据库信息
-		DBInfoBean dBInfoBeanAdmin=(DBInfoBean)dao.selectOne("BaceMapper.queryCompanyStorage", companyId);
+		DBInfoBean dBInfoBeanAdmin=dao.selectOne("BaceMapper.queryCompanyStorage", companyId);
 		if (null==dBInfoBeanAdmin){
 			logger.info("找不到企业ID["+companyId+"]的管理员账号信息");
 			return 0;
@@ -90,7 +90,7 @@ public class ManageDBUtil {
 		// The admin bean from the first query is reused as the update parameter, stamped with the
 		// fixed admin id "ADMIN" and the current time.
 		dBInfoBeanAdmin.setUsedSpace(usedSpace);
-		dBInfoBeanAdmin.setAdminId("ADMIN");
+		dBInfoBeanAdmin.setAdminId(Constant.ADMIN_ID);
 		dBInfoBeanAdmin.setAdminTime(DateUtil.getDateTime("yyyy-MM-dd HH:mm:ss"));
 		//更新已用空间
 		dao.update("BaceMapper.updateCompanyUsedSpace", dBInfoBeanAdmin);

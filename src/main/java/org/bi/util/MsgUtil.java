@@ -45,7 +45,7 @@ public class MsgUtil {
 		MsgInfoBean msgBean=new MsgInfoBean();
 		msgBean.setSendTime(DateUtil.getToday("yyyy-MM-dd HH:mm:ss"));
 		// New messages always start with readState "0".
-		msgBean.setReadState("0");
+		msgBean.setReadState(Constant.PORTAL_MSG_UNREAD);
 		msgBean.setMsgTitle(msgTitle);
 		msgBean.setMsgContent(msgContent);
 		msgBean.setRowList(rowList);

@@ -4,7 +4,6 @@ import java.util.Properties;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
-import javax.mail.Address;
 import javax.mail.BodyPart;
 import javax.mail.Message;
 import javax.mail.Multipart;
@@ -173,7 +172,7 @@ public class SendEmail {
 		if (copyto == null)
 			return false;
 		try {
-			mimeMsg.setRecipients(Message.RecipientType.CC, (Address[]) InternetAddress.parse(copyto));
+			mimeMsg.setRecipients(Message.RecipientType.CC, InternetAddress.parse(copyto));
 			return true;
 		} catch (Exception e) {
 			return false;

@@ -23,7 +23,7 @@ public class UniqueCodeUtil {
 	 */
 	public static long querySeqValue(String seqName, SqlSession dao) throws SQLException{
 		
-		Long seqValue = (Long)dao.selectOne("BaceMapper.querySequenceValue", seqName);
+		Long seqValue = dao.selectOne("BaceMapper.querySequenceValue", seqName);
 		
 		if (seqValue == null) {
 			return -1;

@@ -33,8 +33,8 @@ public class ExcelFactory {
 				excelUtil = new Excel2003Util(fileName);
 			}
 			if (fileName.toLowerCase().endsWith("xlsx")) {
-				long KB = file.length();
-				if (KB > EXCEL_MAX_KB) {
+				long fileSize = file.length();
+				if (fileSize > EXCEL_MAX_KB) {
 					excelUtil = new Excel2010SUtil(fileName);
 				} else {
 					excelUtil = new Excel2010Util(fileName);

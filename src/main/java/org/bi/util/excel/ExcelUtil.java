@@ -20,14 +20,14 @@ public abstract class ExcelUtil {
         super();
     }
 
-    public ExcelUtil(String fileName1) {
+    public ExcelUtil(String fileName) {
         super();
-        this.fileName = fileName1;
+        this.fileName = fileName;
     }
 
-    public abstract File excelToTXT(String[][] reData, String titleStr, String colDelim, String rowDelim, String charSet, int userId);
+    public abstract File excelToTXT(String[][] dataAttr, String fileDownLoadPath, String titleInFirstLine, String loadFileCode, String fileUploadSeparator, int rowNum);
 
-    public abstract String[][] getExcelLimit(int stNum, int num);
+    public abstract String[][] getExcelLimit(int startRow, int endRow);
 
     public abstract String[][] getExcelAll();
 
