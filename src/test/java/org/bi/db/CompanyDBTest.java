@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J25：企业库的创建、查询、数据迁移、删除；SSH 为本机 sshd，命令以 postgres 系统用户执行 */
+/** 企业库的创建、查询、数据迁移、删除；SSH 为本机 sshd，命令以 postgres 系统用户执行 */
 public class CompanyDBTest {
 	private static final String PW = UniqueCodeUtil.getRandomUUID();
 	private static final String BIN = new File("/usr/lib/postgresql/15/bin/pg_dump").exists() ? "/usr/lib/postgresql/15/bin" : "/usr/bin";

@@ -14,7 +14,7 @@ import org.apache.ibatis.transaction.jdbc.JdbcTransactionFactory;
 import org.bi.TestEnv;
 import org.junit.Test;
 
-/** J19：从调用方 MyBatis 会话的配置变量取数据库类型、模式、表空间及连接 */
+/** 从调用方 MyBatis 会话的配置变量取数据库类型、模式、表空间及连接 */
 public class MybatisUtilTest {
 	static SqlSession open(Properties vars) {
 		UnpooledDataSource ds = new UnpooledDataSource(TestEnv.PG_DRIVER, TestEnv.PG_URL, TestEnv.PG_USER, TestEnv.PG_PASSWORD);

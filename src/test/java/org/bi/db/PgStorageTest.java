@@ -26,9 +26,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.postgresql.core.BaseConnection;
 
-/** J15-J18：StorageDBUtil、DBUtil/PostgreSqlUtil、DBQuery 在 PostgreSQL 上 */
+/** StorageDBUtil、DBUtil/PostgreSqlUtil、DBQuery 在 PostgreSQL 上 */
 public class PgStorageTest {
-	static final String S = "j16s";
+	static final String S = "pgstorage_test";
 	static DBInfoBean info;
 	static DBUtil pg = DBFactory.getInstance("postgresql");
 	static StorageDBUtil storage = StorageDBUtil.getIntance();
@@ -52,7 +52,7 @@ public class PgStorageTest {
 
 	@AfterClass
 	public static void tearDown() throws Exception {
-		exec("drop schema if exists " + S + " cascade", "drop tablespace if exists j15ts");
+		exec("drop schema if exists " + S + " cascade", "drop tablespace if exists pgstorage_ts");
 		SqlSessionFactoryBuilder.getPooledDataSource().forceCloseAll();
 	}
 
@@ -130,7 +130,7 @@ public class PgStorageTest {
 	@Test
 	public void loadDataToDB() throws Exception {
 		exec("create table " + S + ".load_t(id int, name varchar(20))");
-		File dir = Files.createTempDirectory("j17").toFile();
+		File dir = Files.createTempDirectory("pgload").toFile();
 		File f1 = new File(dir, "a.txt");
 		File f2 = new File(dir, "b.txt");
 		try (FileWriter w = new FileWriter(f1)) {
@@ -179,16 +179,16 @@ public class PgStorageTest {
 		info.setDbPassword(TestEnv.PG_PASSWORD);
 
 		// pg_size_pretty 以 "kB" 给出的小表空间也按 MB 计
-		exec("set allow_in_place_tablespaces = on", "create tablespace j15ts location ''");
-		exec("create table " + S + ".big tablespace j15ts as select g, md5(g::text) m from generate_series(1, 40000) g");
+		exec("set allow_in_place_tablespaces = on", "create tablespace pgstorage_ts location ''");
+		exec("create table " + S + ".big tablespace pgstorage_ts as select g, md5(g::text) m from generate_series(1, 40000) g");
 		DBInfoBean ts = new DBInfoBean();
 		ts.setDbDriver(info.getDbDriver());
 		ts.setDbUrl(info.getDbUrl());
 		ts.setDbUser(info.getDbUser());
 		ts.setDbPassword(info.getDbPassword());
-		ts.setDbTableSpace("j15ts");
-		assertTrue(one("select pg_size_pretty(pg_tablespace_size('j15ts'))").toString().endsWith(" kB"));
-		long mb = (Long) one("select pg_tablespace_size('j15ts') / 1048576");
+		ts.setDbTableSpace("pgstorage_ts");
+		assertTrue(one("select pg_size_pretty(pg_tablespace_size('pgstorage_ts'))").toString().endsWith(" kB"));
+		long mb = (Long) one("select pg_tablespace_size('pgstorage_ts') / 1048576");
 		assertTrue(mb > 0);
 		assertEquals(mb, storage.queryCompanyDBSpace(ts));
 		ts.setDbTableSpace("nosuch");

@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J20：安全集群（IS_AUTH=1、spark）先 kerberos 认证再从连接池取连接 */
+/** 安全集群（IS_AUTH=1、spark）先 kerberos 认证再从连接池取连接 */
 public class StorageDBUtilAuthTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import redis.clients.jedis.Jedis;
 
-/** J26：RedisManage 的连接池与各调用，在真实的 Redis 上 */
+/** RedisManage 的连接池与各调用，在真实的 Redis 上 */
 public class RedisManageTest {
 	private static final String P = "rmtest:";
 	private Jedis jedis;

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J21-J24：调用方的会话跑 BaceMapper 语句，结束时回滚，不留数据 */
+/** 调用方的会话跑 BaceMapper 语句，结束时回滚，不留数据 */
 public class BaceMapperTest {
 	private SqlSession dao;
 	private final String c = "C" + UniqueCodeUtil.getRandomUUID();

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J27：首次查询读库并放入 Redis，再次查询由 Redis 提供（中途改表可见） */
+/** 首次查询读库并放入 Redis，再次查询由 Redis 提供（中途改表可见） */
 public class DBQueryCacheUtilTest {
 	private Connection conn;
 	private String table;

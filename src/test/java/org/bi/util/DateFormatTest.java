@@ -10,7 +10,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * J4 DateUtil、J5 FormatUtil
+ * DateUtil、FormatUtil
  */
 public class DateFormatTest {
 

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J9 FileUtil、J10 CSVUtil、J11 Excel
+ * FileUtil、CSVUtil、Excel
  */
 public class FileExcelTest {
 

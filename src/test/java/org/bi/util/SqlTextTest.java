@@ -20,7 +20,7 @@ import org.bi.mydbcp.dispose.sql.SqlAnalysis;
 import org.junit.Test;
 
 /**
- * J2 DataLinkUtil、J3 SqlUtil、J13 SqlAnalysis与FieldUtil
+ * DataLinkUtil、SqlUtil、SqlAnalysis与FieldUtil
  */
 public class SqlTextTest {
 

@@ -9,7 +9,7 @@ import org.bi.kafka.client.KafkaPartitioner;
 import org.junit.Test;
 
 /**
- * J6 RegexUtil、J7 StringTools（经其调用方）、J8 UniqueCodeUtil随机编号、J12 KafkaPartitioner
+ * RegexUtil、StringTools（经其调用方）、UniqueCodeUtil随机编号、KafkaPartitioner
  */
 public class ToolsTest {
 

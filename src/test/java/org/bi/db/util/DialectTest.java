@@ -13,7 +13,7 @@ import org.bi.util.Constant;
 import org.junit.Test;
 
 /**
- * J1：各数据库方言生成的SQL
+ * 各数据库方言生成的SQL
  */
 public class DialectTest {
 
